@@ -46,7 +46,7 @@ public class OtpActivity extends AppCompatActivity {
     }
 
     public void openEntryPage(String mobile, String country_code, String autoVerify){
-        EnterOtpFragment enterOtpFragment = EnterOtpFragment.newInstance(mobile, country_code, autoVerify);
+        EnterOtpFragment enterOtpFragment = EnterOtpFragment.newInstance(autoVerify, mobile, country_code);
         FragmentManager manager = getSupportFragmentManager();
         FragmentTransaction transaction = manager.beginTransaction();
         transaction.setCustomAnimations(R.anim.enter_from_right, 0, 0, 0);
