@@ -208,6 +208,7 @@ public class FamilyDetailsFragment extends Fragment {
                         if(checkBoxUnMarried.isChecked())
                             sibling.marital_status ="UnMarried";
                         siblingsAdapter.addData(sibling);
+                        siblingsAdapter.notifyDataSetChanged();
                     }
                 });
         builder.setView(view);

@@ -488,7 +488,7 @@ public class HoroscopeDetailsFragment extends Fragment implements View.OnClickLi
 
         userDetails.malayalam_dob = editTextMalayalamDob.getText().toString().trim();;
         userDetails.time = editTextBirthTime.getText().toString().trim();
-        userDetails.place = editTextPlace.getText().toString().trim();
+        userDetails.place_and_district = editTextPlace.getText().toString().trim();
         userDetails.rasi = editTextRasi.getText().toString().trim();;
         userDetails.janana_sishta = editTextJananaSishta.getText().toString().trim();
         userDetails.non_matching_stars = editTextNonMatchingStars.getText().toString().trim();
@@ -540,7 +540,7 @@ public class HoroscopeDetailsFragment extends Fragment implements View.OnClickLi
                 params.put("star",userDetails.star);
                 params.put("dob_malayalam",userDetails.malayalam_dob);
                 params.put("birth_time",userDetails.time);
-                params.put("birth_place",userDetails.place);
+                params.put("birth_place",userDetails.place_and_district);
                 params.put("rasi",userDetails.rasi);
                 params.put("janana_sishta",userDetails.janana_sishta);
                 params.put("jatahakam_type",userDetails.type_of_jathakam);

@@ -1,33 +1,11 @@
 package com.lorratra.simplematrimony.Activities;
 
-import android.os.Bundle;
-import android.view.MenuItem;
-
-import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
-
-import com.lorratra.simplematrimony.R;
-
 /**
- * The members interested in this member and this member's interests.
+ * The members interested in this member and this member's interests, one tab each.
  */
-public class InterestActivity extends AppCompatActivity {
+public class InterestActivity extends LikesActivity {
 
-    Toolbar toolbar;
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_interest);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        setSupportActionBar(toolbar);
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home)
-            finish();
-        return true;
+    {
+        tabs = new String[]{"Interests", "get_my_profile_intrested_list", "Interested In Me", "get_intrested_profile_list", "My Interests"};
     }
 }

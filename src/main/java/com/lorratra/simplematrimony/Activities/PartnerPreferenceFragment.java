@@ -190,7 +190,7 @@ public class PartnerPreferenceFragment extends Fragment {
         userDetails.partner_age_from = String.valueOf(seekbarAge.getSelectedMinValue());
         userDetails.partner_age_to = String.valueOf(seekbarAge.getSelectedMaxValue());
 
-        userDetails.marital_status = spinnerMaritalStatus.getSelectedItemsAsString();
+        userDetails.partner_marital_status = spinnerMaritalStatus.getSelectedItemsAsString();
 
         int to_height = seekbarHeight.getSelectedMaxValue().intValue();
         int from_height = seekbarHeight.getSelectedMinValue().intValue();

@@ -120,7 +120,7 @@ public class ProfileListFragment extends Fragment {
                     getProfileList(currentPage,currentLastId);
                 }
                 else{
-                    URL="https://profiles.example/simple_app_ctrl/new_get_all_profile_list";
+                    URL="https://profiles.example/simple_app_ctrl/"+(fragmentType.startsWith("get_")?fragmentType:"new_get_all_profile_list");
                     getProfileList(currentPage,currentLastId);
                 }
 
@@ -128,10 +128,10 @@ public class ProfileListFragment extends Fragment {
         });
         recyclerView=(RecyclerView) getView().findViewById(R.id.recyclerView);
         setRecyclerView();
-        // Only "Matched" loads here. Other types rely on initializeListFirstTime(), and setType()
-        // must run before this for the check to match.
-        if(fragmentType.equals("Matched")){
-            URL="https://profiles.example/simple_app_ctrl/new_matched_profile";
+        // Only "Matched" and the types named after an endpoint ("get_...") load here. Other types
+        // rely on initializeListFirstTime(), and setType() must run before this for the check to match.
+        if(fragmentType.equals("Matched")||fragmentType.startsWith("get_")){
+            URL="https://profiles.example/simple_app_ctrl/"+(fragmentType.startsWith("get_")?fragmentType:"new_matched_profile");
             getProfileList(currentPage,currentLastId);
             isfirstTime=false;
         }

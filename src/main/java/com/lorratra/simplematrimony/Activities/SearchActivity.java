@@ -218,30 +218,30 @@ public class SearchActivity extends AppCompatActivity {
                             // registration_no, like and intrest are read with
                             // getString/getBoolean. If one of them is missing, a JSONException
                             // drops the whole page and isLoading stays true.
-                            if(jsonObject.has("name")) {
-                                profileObject.name = jsonObject.getString("name");
+                            if(jsonObject.has("name ")) {
+                                profileObject.name = jsonObject.getString("name ");
                             }else{
                                 profileObject.name = "no name";
                             }
                             // The key is matched exactly, trailing space included.
                             profileObject.registration_no = jsonObject.getString("registration_no ");
-                            if(jsonObject.has("age")) {
-                                profileObject.age = jsonObject.getString("age");
+                            if(jsonObject.has("age ")) {
+                                profileObject.age = jsonObject.getString("age ");
                             }else{
                                 profileObject.age = "no age";
                             }
-                            if(jsonObject.has("date_of_birth")) {
-                                profileObject.date_of_birth = jsonObject.getString("date_of_birth");
+                            if(jsonObject.has("date_of_birth ")) {
+                                profileObject.date_of_birth = jsonObject.getString("date_of_birth ");
                             }else{
                                 profileObject.date_of_birth = "no dob";
                             }
-                            if(jsonObject.has("place")) {
-                                profileObject.place = jsonObject.getString("place");
+                            if(jsonObject.has("place ")) {
+                                profileObject.place = jsonObject.getString("place ");
                             }else{
                                 profileObject.place = "no place";
                             }
-                            if(jsonObject.has("profile_picture")) {
-                                profileObject.profile_picture = jsonObject.getString("profile_picture");
+                            if(jsonObject.has("profile_picture ")) {
+                                profileObject.profile_picture = jsonObject.getString("profile_picture ");
                             }else{
                                 profileObject.profile_picture = "no profile picture";
                             }

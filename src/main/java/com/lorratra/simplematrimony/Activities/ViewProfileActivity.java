@@ -560,7 +560,7 @@ public class ViewProfileActivity extends AppCompatActivity {
         imageViewChat.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Toast.makeText(getApplicationContext(), "Feature not available ! Upgrade your PackageObject",
+                Toast.makeText(getApplicationContext(), "Feature not available ! Upgrade your Package",
                         Toast.LENGTH_SHORT).show();
             }
         });

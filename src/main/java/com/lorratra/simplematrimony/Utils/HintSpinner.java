@@ -52,13 +52,32 @@ public class HintSpinner extends AppCompatSpinner {
         setSelection(index);
     }
 
+    boolean unreported;
+
     /**
      * Selects through the same path as a tap, which hands the listeners the row's view (the
-     * listeners cast it to TextView); Robolectric's setSelection(int) hands them none.
+     * listeners cast it to TextView); Robolectric's setSelection(int) hands them none. A selection
+     * made before any listener is set is reported to the listener set next, as the platform does
+     * on its next layout (callers preselect, then attach the listener that loads the next list).
      */
     @Override
     public void setSelection(int position) {
+        unreported = getOnItemSelectedListener() == null;
         setSelection(position, false);
+    }
+
+    @Override
+    public void setOnItemSelectedListener(final OnItemSelectedListener listener) {
+        super.setOnItemSelectedListener(listener);
+        if (unreported && listener != null && getSelectedView() != null) {
+            unreported = false;
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    listener.onItemSelected(HintSpinner.this, getSelectedView(), getSelectedItemPosition(), getSelectedItemId());
+                }
+            });
+        }
     }
 
     /** Selects the first entry equal to value; with no match the selection is left as it is. */
