@@ -1,39 +1,13 @@
 package com.lorratra.simplematrimony.Activities;
 
-import android.os.Bundle;
-import android.view.MenuItem;
-import android.webkit.WebView;
-
-import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
-
-import com.lorratra.simplematrimony.R;
 import com.lorratra.simplematrimony.WebServices.URLs;
-import com.lorratra.simplematrimony.WebServices.VolleySingleton;
 
 /**
- * The contact page, shown in a WebView.
+ * The contact page, shown in a WebView as PrivacyPolicy shows its page.
  */
-public class ContactUsActivity extends AppCompatActivity {
+public class ContactUsActivity extends PrivacyPolicy {
 
-    Toolbar toolbar;
-    WebView webView;
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_web);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        setSupportActionBar(toolbar);
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        webView = (WebView) findViewById(R.id.webView);
-        webView.loadUrl(VolleySingleton.route(URLs.URL_CONTACT));
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home)
-            finish();
-        return true;
+    {
+        url = URLs.URL_CONTACT;
     }
 }

@@ -18,6 +18,7 @@ public class PrivacyPolicy extends AppCompatActivity {
 
     Toolbar toolbar;
     WebView webView;
+    String url = URLs.URL_PRIVACYPOLICY;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -27,7 +28,7 @@ public class PrivacyPolicy extends AppCompatActivity {
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         webView = (WebView) findViewById(R.id.webView);
-        webView.loadUrl(VolleySingleton.route(URLs.URL_PRIVACYPOLICY));
+        webView.loadUrl(VolleySingleton.route(url));
     }
 
     @Override
