@@ -112,6 +112,13 @@ public class MyAccountActivity extends AppCompatActivity {
         }
     }
 
+    Response.ErrorListener connectionFailed = new Response.ErrorListener() {
+        @Override
+        public void onErrorResponse(VolleyError volleyError) {
+            Toast.makeText(getApplicationContext(), "Connection Failed", Toast.LENGTH_SHORT).show();
+        }
+    };
+
     public void getPhotos() {
         StringRequest stringRequest = new StringRequest(Request.Method.POST, URLs.URL_GET_COMPLETE_USER_DETAILS, new Response.Listener<String>() {
             @Override
@@ -130,12 +137,7 @@ public class MyAccountActivity extends AppCompatActivity {
                     e.printStackTrace();
                 }
             }
-        }, new Response.ErrorListener() {
-            @Override
-            public void onErrorResponse(VolleyError volleyError) {
-                Toast.makeText(getApplicationContext(), "Connection Failed", Toast.LENGTH_SHORT).show();
-            }
-        }) {
+        }, connectionFailed) {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> param = new HashMap<>();
@@ -179,12 +181,7 @@ public class MyAccountActivity extends AppCompatActivity {
                     e.printStackTrace();
                 }
             }
-        }, new Response.ErrorListener() {
-            @Override
-            public void onErrorResponse(VolleyError volleyError) {
-                Toast.makeText(getApplicationContext(), "Connection Failed", Toast.LENGTH_SHORT).show();
-            }
-        }) {
+        }, connectionFailed) {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> param = new HashMap<>();
