@@ -71,7 +71,7 @@ public class StubServer {
     private final JsonObject seed;
     private final Map<String, JsonObject> members = new LinkedHashMap<>();
     private final Set<String> likes = new HashSet<>(), interests = new HashSet<>();
-    private final Map<String, String> requests = new HashMap<>(), otps = new HashMap<>();
+    private final Map<String, String> requests = new HashMap<>();
     private final List<JsonObject> notifications = new ArrayList<>();
     private final Map<String, byte[]> uploads = new HashMap<>();
     private final Map<String, Function<P, JsonElement>> endpoints = new HashMap<>();
@@ -101,7 +101,10 @@ public class StubServer {
         for (JsonElement e : seed.getAsJsonArray("members")) {
             JsonObject m = e.getAsJsonObject().deepCopy();
             JsonArray photos = new JsonArray();
-            for (JsonElement name : m.getAsJsonArray("photos")) photos.add(obj("id", id(), "name", name.getAsString()));
+            for (JsonElement name : m.getAsJsonArray("photos")) {
+                photos.add(obj("id", id(), "name", name.getAsString()));
+                uploads.put(name.getAsString(), png(name.getAsString()));
+            }
             m.add("photos", photos);
             members.put(s(m, "id"), m);
         }
@@ -133,9 +136,7 @@ public class StubServer {
                     : obj("status", true, "message", "Password reset details sent to " + s(m, "email"));
         });
         endpoints.put("otp_verification", p -> {
-            String otp = String.format("%06d", new Random().nextInt(1000000));
-            otps.put(p.g("country_code") + p.g("mobile"), otp);
-            return obj("status", true, "message", "OTP sent", "otp", otp);
+            return obj("status", true, "message", "OTP sent", "otp", String.format("%06d", new Random().nextInt(1000000)));
         });
         endpoints.put("register_user_new", p -> {
             if (byName(p.g("username")) != null) return obj("status", false, "message", "User name already taken");
@@ -264,7 +265,9 @@ public class StubServer {
             JsonArray photos = m.getAsJsonArray("photos");
             for (int i = 0; i < photos.size(); i++) {
                 if (!s(photos.get(i).getAsJsonObject(), "id").equals(p.g("photo_id"))) continue;
-                if (s(photos.remove(i).getAsJsonObject(), "name").equals(s(m, "profile_picture"))) m.addProperty("profile_picture", "");
+                String name = s(photos.remove(i).getAsJsonObject(), "name");
+                uploads.remove(name);
+                if (name.equals(s(m, "profile_picture"))) m.addProperty("profile_picture", "");
                 return obj("status", true, "message", "Photo deleted");
             }
             return obj("status", false, "message", "No such photo");
@@ -521,8 +524,9 @@ public class StubServer {
         byte[] body;
         try {
             if (path.startsWith("/public/uploads/")) {
-                type = "image/png";
-                body = uploads.containsKey(last) ? uploads.get(last) : png(last);
+                code = uploads.containsKey(last) ? 200 : 404;
+                type = code == 200 ? "image/png" : "text/plain";
+                body = code == 200 ? uploads.get(last) : ("No picture " + last).getBytes(StandardCharsets.UTF_8);
             } else if (pages.has(last)) {
                 type = "text/html; charset=utf-8";
                 body = s(pages, last).getBytes(StandardCharsets.UTF_8);
@@ -566,7 +570,7 @@ public class StubServer {
         return out.toByteArray();
     }
 
-    /** A 96x96 PNG: a light head-and-shoulders shape on a background coloured after the name. */
+    /** A seeded photo's plain placeholder, 96x96: a light head-and-shoulders shape on a background coloured after the name. */
     static byte[] png(String name) throws IOException {
         int size = 96, background = (name.hashCode() & 0x7f7f7f) | 0x404040;
         ByteArrayOutputStream raw = new ByteArrayOutputStream();

@@ -84,10 +84,11 @@ public class MyPicsTest extends AppTest {
     }
 
     @Test
-    public void pictureIsDeleted() throws Exception {
-        confirmOn(1, R.id.imageViewDelete);
+    public void profilePictureIsDeletedAlsoForTheDrawer() throws Exception {
+        confirmOn(0, R.id.imageViewDelete);
         await(() -> list.getChildCount() == 1);
-        assertEquals(0, details().getJSONArray("otherphotos").length());
+        assertEquals("", details().getJSONObject("profilephoto").getString("name"));
+        assertEquals("", SharedPrefManager.getInstance(activity).getUser().getProfile_picture());
     }
 
     @Test

@@ -37,27 +37,42 @@ public class SearchTest extends AppTest {
         return ((TextView) list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.textViewName)).getText().toString();
     }
 
-    @Test
-    public void typedRegistrationNoListsTheMatchWhichOpensItsProfile() throws Exception {
-        SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
-        ((SearchView) activity.findViewById(R.id.searchView)).setQuery("reg1004", false);
-        final RecyclerView list = activity.findViewById(R.id.recyclerView);
-        await(() -> list.getAdapter().getItemCount() > 0);
+    /** Waits for the list to fill, and half a second more for any later answer, then lays it out. */
+    static void settle(final RecyclerView list, final int rows) throws Exception {
+        await(() -> list.getAdapter().getItemCount() == rows);
+        final long answered = System.currentTimeMillis();
+        await(() -> System.currentTimeMillis() > answered + 500);
         list.measure(0, 0);
         list.layout(0, 0, 1000, 2000);
-        assertEquals(1, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void submittedProfileIdListsEachMatchOnceAndOpensItsProfile() throws Exception {
+        SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        SearchView searchView = activity.findViewById(R.id.searchView);
+        final RecyclerView list = activity.findViewById(R.id.recyclerView);
+        searchView.setQuery("SM", true);
+        settle(list, 3);
+        assertEquals(3, list.getAdapter().getItemCount());
         assertEquals("Anjali Menon", name(list, 0));
+        assertEquals("Divya Pillai", name(list, 1));
+        assertEquals("Mariya Thomas", name(list, 2));
+
+        searchView.setQuery("SM1005", true);
+        settle(list, 1);
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("Divya Pillai", name(list, 0));
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(ViewProfileActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("4", next.getStringExtra("profile_id"));
-        assertEquals("anjali_1.png", next.getStringExtra("profile_image"));
+        assertEquals("5", next.getStringExtra("profile_id"));
+        assertEquals("divya_1.png", next.getStringExtra("profile_image"));
     }
 
     @Test
     public void searchThatFindsNothingSaysSo() throws Exception {
         SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
-        ((SearchView) activity.findViewById(R.id.searchView)).setQuery("SM9999", false);
+        ((SearchView) activity.findViewById(R.id.searchView)).setQuery("SM9999", true);
         await(() -> ShadowToast.getLatestToast() != null);
         assertEquals("No Results Found", ShadowToast.getTextOfLatestToast());
     }

@@ -50,6 +50,7 @@ public class ViewProfileTest extends AppTest {
         View screen = activity.getWindow().getDecorView();
         assertEquals("Anjali Menon", text(screen, R.id.name));
         assertEquals("01-03-1997", text(screen, R.id.date_of_birth));
+        assertEquals("anjali", text(screen, R.id.user_name));
         assertEquals("View Address", text(screen, R.id.textViewRequestAddress));
         activity.findViewById(R.id.textViewRequestAddress).performClick();
         assertEquals("Flat 4B, Kakkanad", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.present_address));

@@ -128,6 +128,12 @@ public class MyAccountActivity extends AppCompatActivity {
                     photos = new ArrayList<>();
                     JSONObject profilePhoto = json.getJSONObject("profilephoto");
                     JSONArray others = json.getJSONArray("otherphotos");
+                    // The stored member and the open home screen's drawer header follow the
+                    // server's profile picture, which a change or a delete may have replaced.
+                    SharedPrefManager.getInstance(MyAccountActivity.this).changeProfilepic(profilePhoto.getString("name"));
+                    if (MainActivity.roundedImageViewProfilePic != null)
+                        Picasso.with(getApplicationContext()).load(URLs.PROFILE_IMAGE_URL + profilePhoto.getString("name"))
+                                .placeholder(R.drawable.empty_profile_image).into(MainActivity.roundedImageViewProfilePic);
                     if (!TextUtils.isEmpty(profilePhoto.getString("id")))
                         photos.add(photo(profilePhoto, true));
                     for (int i = 0; i < others.length(); i++)
@@ -157,8 +163,7 @@ public class MyAccountActivity extends AppCompatActivity {
     }
 
     /**
-     * Posts one picture change; the server's message is shown and the pictures are loaded again. A
-     * new profile picture is stored so the drawer header shows it.
+     * Posts one picture change; the server's message is shown and the pictures are loaded again.
      */
     void post(String url, final String key, final String value) {
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
@@ -168,13 +173,6 @@ public class MyAccountActivity extends AppCompatActivity {
                     JSONObject json = new JSONObject(s);
                     Toast.makeText(getApplicationContext(), json.getString("message"), Toast.LENGTH_SHORT).show();
                     if (json.getBoolean("status")) {
-                        if (json.has("profile_picture")) {
-                            SharedPrefManager.getInstance(MyAccountActivity.this).changeProfilepic(json.getString("profile_picture"));
-                            // The open home screen's drawer header shows it at once.
-                            if (MainActivity.roundedImageViewProfilePic != null)
-                                Picasso.with(getApplicationContext()).load(URLs.PROFILE_IMAGE_URL + json.getString("profile_picture"))
-                                        .into(MainActivity.roundedImageViewProfilePic);
-                        }
                         getPhotos();
                     }
                 } catch (JSONException e) {

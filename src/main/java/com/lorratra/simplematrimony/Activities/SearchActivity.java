@@ -71,6 +71,11 @@ public class SearchActivity extends AppCompatActivity {
      * for a first page.
      */
     String currentLastId = "";
+    /**
+     * The last request sent. A new request cancels it, so only the answer for the newest text
+     * reaches the list.
+     */
+    StringRequest pendingRequest;
     private Toolbar toolbar;
 
 
@@ -193,6 +198,8 @@ public class SearchActivity extends AppCompatActivity {
         // Only the first page shows the progress bar.
         if(pos ==0)
             progressBar.setVisibility(View.VISIBLE);
+        if (pendingRequest != null)
+            pendingRequest.cancel();
         // A fresh list per request, so each response parses into its own page.
         profileList = new ArrayList<>();
         StringRequest request = new StringRequest(Request.Method.POST, "https://service.example/app_ctrl/new_get_all_profile_list", new Response.Listener<String>() {
@@ -318,6 +325,7 @@ public class SearchActivity extends AppCompatActivity {
                 20000,
                 1,
                 1.0f));
+        pendingRequest = request;
         VolleySingleton.getInstance(SearchActivity.this).addToRequestQueue(request);
     }
 

@@ -1094,6 +1094,9 @@ public class ViewProfileActivity extends AppCompatActivity {
                             if (jsonObject.has("mobile_number")){
                                 details.mobile_number=jsonObject.getString("mobile_number");
                             }
+                            if (jsonObject.has("username")){
+                                details.user_name=jsonObject.getString("username");
+                            }
 
                             if (jsonObject.has("hobbies")){
                                 details.hobbies=jsonObject.getString("hobbies");

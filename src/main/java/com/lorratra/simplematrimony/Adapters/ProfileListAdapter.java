@@ -87,16 +87,17 @@ public class ProfileListAdapter extends RecyclerView.Adapter<ProfileListAdapter.
     public void addItems(ArrayList<ProfileObject> list)
     {
         this.list.addAll(list);
-        notifyItemRangeChanged(this.list.size()-list.size(),this.list.size());
+        notifyItemRangeInserted(this.list.size()-list.size(),list.size());
     }
 
     /**
-     * Swaps in a new empty list without notifying. The view only changes on the next notify call,
-     * and the list given to the constructor is no longer touched.
+     * Swaps in a new empty list and tells the view. The list given to the constructor is no longer
+     * touched.
      */
     public void clearList()
     {
         this.list=new ArrayList<>();
+        notifyDataSetChanged();
     }
     @NonNull
     @Override
