@@ -135,9 +135,7 @@ public class StubServer {
             return m == null ? obj("status", false, "message", "No account with that user name")
                     : obj("status", true, "message", "Password reset details sent to " + s(m, "email"));
         });
-        endpoints.put("otp_verification", p -> {
-            return obj("status", true, "message", "OTP sent", "otp", String.format("%06d", new Random().nextInt(1000000)));
-        });
+        endpoints.put("otp_verification", p -> obj("status", true, "message", "OTP sent", "otp", String.format("%06d", new Random().nextInt(1000000))));
         endpoints.put("register_user_new", p -> {
             if (byName(p.g("username")) != null) return obj("status", false, "message", "User name already taken");
             String id = String.valueOf(members.keySet().stream().mapToInt(Integer::parseInt).max().orElse(0) + 1);
