@@ -49,7 +49,11 @@ public class EditProfileTest extends AppTest {
 
     /** Opens the edit screen once the profile has come and returns the view of the tab at index. */
     static View tab(int index) throws Exception {
-        final ViewPager pager = Robolectric.buildActivity(EditProfileActivity.class).setup().get().findViewById(R.id.viewpager);
+        return tab(Robolectric.buildActivity(EditProfileActivity.class).setup(), index);
+    }
+
+    static View tab(ActivityController<EditProfileActivity> edit, int index) throws Exception {
+        final ViewPager pager = edit.get().findViewById(R.id.viewpager);
         await(() -> pager.getAdapter() != null);
         pager.setCurrentItem(index);
         shadowOf(Looper.getMainLooper()).idle();
@@ -127,6 +131,10 @@ public class EditProfileTest extends AppTest {
         assertEquals("Divorced", saved.marital_status);
         assertEquals("Doctor", saved.job_category);
         assertEquals("5", SharedPrefManager.getInstance(RuntimeEnvironment.getApplication()).getUser().getUser_caste_id());
+        // A religion left on Select is saved empty, and the editor opens on it again.
+        pick(tab, R.id.spinnerReligion, "Select");
+        save(tab);
+        assertEquals("", reload().religion_id);
     }
 
     @Test
@@ -156,6 +164,29 @@ public class EditProfileTest extends AppTest {
         assertEquals(1, saved.details_of_siblings.length);
         assertEquals("Amal", saved.details_of_siblings[0].name);
         assertEquals("UnMarried", saved.details_of_siblings[0].marital_status);
+    }
+
+    /** Save pressed before the next state's or country's list has come keeps what the spinners show. */
+    @Test
+    public void familyPlaceSavedBeforeItsNextListComes() throws Exception {
+        final View tab = tab(1);
+        final Spinner district = tab.findViewById(R.id.spinnerDistrict);
+        await(() -> district.getCount() == 5);
+        ((Spinner) tab.findViewById(R.id.spinnerState)).setSelection(2);
+        assertEquals("1", save(tab).district_id);
+        ((Spinner) tab.findViewById(R.id.spinnerCountry)).setSelection(2);
+        assertEquals("2", save(tab).state_id);
+    }
+
+    /** Leaving the edit screen before its answers have come breaks nothing, and the save lands. */
+    @Test
+    public void leavingBeforeTheAnswersKeepsTheSave() throws Exception {
+        ActivityController<EditProfileActivity> edit = Robolectric.buildActivity(EditProfileActivity.class).setup();
+        View tab = tab(edit, 1);
+        type(tab, R.id.ediTextFathersName, "Ravi K");
+        tab.findViewById(R.id.buttonSave).performClick();
+        edit.pause().stop().destroy();
+        assertEquals("Ravi K", reload().fathers_name);
     }
 
     @Test
@@ -246,6 +277,8 @@ public class EditProfileTest extends AppTest {
         final View caste = tab.findViewById(R.id.spinnerCaste);
         await(() -> "Nair".equals(((TextView) caste).getText().toString()));
         pick(tab, R.id.spinnerReligion, "Muslim");
+        // Saved before Muslim's castes have come, the caste still shown stays.
+        assertArrayEquals(new String[]{"2"}, save(tab).partner_cast_ids);
         await(() -> "Select".equals(((TextView) caste).getText().toString()));
         caste.performClick();
         chooseRows(dialog(), 0);

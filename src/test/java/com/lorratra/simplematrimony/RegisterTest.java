@@ -24,6 +24,7 @@ import com.lorratra.simplematrimony.Models.SharedPrefManager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -33,10 +34,14 @@ public class RegisterTest extends AppTest {
     static Intent verifyNumber() throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.textViewRegister).performClick();
-        final OtpActivity otp = Robolectric.buildActivity(OtpActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
-        ((EditText) otp.findViewById(R.id.editTextMobile)).setText("9876500000");
-        otp.findViewById(R.id.buttonSendOtp).performClick();
-        await(() -> otp.getSupportFragmentManager().findFragmentById(R.id.container) instanceof EnterOtpFragment);
+        ActivityController<OtpActivity> controller = Robolectric.buildActivity(OtpActivity.class, shadowOf(login).getNextStartedActivity()).setup();
+        final OtpActivity first = controller.get();
+        ((EditText) first.findViewById(R.id.editTextMobile)).setText("9876500000");
+        first.findViewById(R.id.buttonSendOtp).performClick();
+        await(() -> first.getSupportFragmentManager().findFragmentById(R.id.container) instanceof EnterOtpFragment);
+        // A turn of the device recreates the screen; the code entry step stays.
+        OtpActivity otp = controller.recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
         EnterOtpFragment entry = (EnterOtpFragment) otp.getSupportFragmentManager().findFragmentById(R.id.container);
         View fab = otp.findViewById(R.id.fab_success);
         ((EditText) otp.findViewById(R.id.otp_view)).setText("000000".equals(entry.getArguments().getString("otp")) ? "111111" : "000000");

@@ -2,6 +2,7 @@ package com.lorratra.simplematrimony;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -57,9 +58,12 @@ public class SearchTest extends AppTest {
         assertEquals("Anjali Menon", name(list, 0));
         assertEquals("Divya Pillai", name(list, 1));
         assertEquals("Mariya Thomas", name(list, 2));
+        // Divya is liked, and a new search starts before the answer: the like still goes to her.
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.like).performClick();
 
         searchView.setQuery("SM1005", true);
         settle(list, 1);
+        assertNull(ShadowToast.getLatestToast());
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals("Divya Pillai", name(list, 0));
         list.findViewHolderForAdapterPosition(0).itemView.performClick();

@@ -157,8 +157,9 @@ public class BasicDetailsFragment extends Fragment implements DatePickerDialog.O
         }catch (Exception ignored){
 
         }
-        // Only null and the literal text "null" are skipped, and both leave religion_id at 0.
-        if (userDetails.religion_id!=null&&!TextUtils.equals(userDetails.religion_id,"null")) {
+        // Null, empty (a religion saved on "Select") and the literal text "null" are skipped, and
+        // all leave religion_id at 0.
+        if (!TextUtils.isEmpty(userDetails.religion_id)&&!TextUtils.equals(userDetails.religion_id,"null")) {
             religion_id = Integer.valueOf(userDetails.religion_id);
         }
 
@@ -278,7 +279,9 @@ public class BasicDetailsFragment extends Fragment implements DatePickerDialog.O
         try {
             date = inputformat.parse(dateStr);
         } catch (ParseException e) {
+            // An empty or otherwise formed date is kept as it is.
             e.printStackTrace();
+            return dateStr;
         }
         updatedDate = outputformat.format(date);
         return updatedDate;
@@ -294,7 +297,9 @@ public class BasicDetailsFragment extends Fragment implements DatePickerDialog.O
         try {
             date = inputformat.parse(dateStr);
         } catch (ParseException e) {
+            // An empty or otherwise formed date is kept as it is.
             e.printStackTrace();
+            return dateStr;
         }
         updatedDate = outputformat.format(date);
         return updatedDate;
@@ -305,6 +310,10 @@ public class BasicDetailsFragment extends Fragment implements DatePickerDialog.O
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        // The screen may have been left before the answer came; nothing is then
+                        // left to update.
+                        if (getActivity() == null)
+                            return;
                         try {
                             JSONObject obj = new JSONObject(response);
                             // A reply without a "status" key throws JSONException, which is caught
@@ -333,6 +342,8 @@ public class BasicDetailsFragment extends Fragment implements DatePickerDialog.O
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (getActivity() == null)
+                    return;
                 Toast.makeText(getActivity(), "Connection Failed", Toast.LENGTH_SHORT).show();
             }
         }) {
@@ -472,14 +483,16 @@ public class BasicDetailsFragment extends Fragment implements DatePickerDialog.O
 
     public void getCastes(String id) {
 
-        // The list is replaced on every call, so a religion change never mixes in castes of the
-        // previous religion. caste_id still holds the profile's caste, so a religion without that
-        // id selects "Select".
-        casteList = new ArrayList<>();
+        // The list is replaced on every reply, so a religion change never mixes in castes of the
+        // previous religion, and the list holds what the spinner shows. caste_id still holds the
+        // profile's caste, so a religion without that id selects "Select".
         StringRequest castRequest = new StringRequest(Request.Method.POST, "https://matrimony.example/simple_app_ctrl/get_caste_list",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        if (getActivity() == null)
+                            return;
+                        casteList = new ArrayList<>();
                         try {
 
                             JSONArray array = new JSONArray(response);
@@ -504,6 +517,8 @@ public class BasicDetailsFragment extends Fragment implements DatePickerDialog.O
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (getActivity() == null)
+                    return;
                 Toast.makeText(getActivity(), "Connection Failed", Toast.LENGTH_SHORT).show();
                 // After a failed request the caste spinner has no entries.
                 spinnerCaste.setAdapter(null);
@@ -526,6 +541,8 @@ public class BasicDetailsFragment extends Fragment implements DatePickerDialog.O
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        if (getActivity() == null)
+                            return;
                         try {
 
                             JSONArray array = new JSONArray(response);
@@ -577,6 +594,8 @@ public class BasicDetailsFragment extends Fragment implements DatePickerDialog.O
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (getActivity() == null)
+                    return;
                 Toast.makeText(getActivity(), "Connection Failed", Toast.LENGTH_SHORT).show();
             }
         }) {
@@ -606,6 +625,8 @@ public class BasicDetailsFragment extends Fragment implements DatePickerDialog.O
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        if (getActivity() == null)
+                            return;
                         try {
 
                             JSONObject obj = new JSONObject(response);
@@ -630,6 +651,8 @@ public class BasicDetailsFragment extends Fragment implements DatePickerDialog.O
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (getActivity() == null)
+                    return;
                 Toast.makeText(getActivity(), "Connection Failed", Toast.LENGTH_SHORT).show();
             }
         }) {
@@ -648,6 +671,8 @@ public class BasicDetailsFragment extends Fragment implements DatePickerDialog.O
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        if (getActivity() == null)
+                            return;
                         try {
 
                             JSONObject obj = new JSONObject(response);
@@ -672,6 +697,8 @@ public class BasicDetailsFragment extends Fragment implements DatePickerDialog.O
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (getActivity() == null)
+                    return;
                 Toast.makeText(getActivity(), "Connection Failed", Toast.LENGTH_SHORT).show();
             }
         }) {

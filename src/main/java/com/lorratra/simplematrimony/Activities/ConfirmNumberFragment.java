@@ -72,6 +72,10 @@ public class ConfirmNumberFragment extends Fragment {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                // The screen may have been left before the answer came; nothing is then left to
+                // update.
+                if (getActivity() == null)
+                    return;
                 Toast.makeText(getContext(), "Unable To Connect,Please Check Your Internet Connection!", Toast.LENGTH_SHORT).show();
             }
         }) {

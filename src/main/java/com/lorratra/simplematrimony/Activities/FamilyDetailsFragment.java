@@ -339,6 +339,10 @@ public class FamilyDetailsFragment extends Fragment {
         StringRequest str=new StringRequest(Request.Method.POST, "https://api.example/simple_app_ctrl/edit_family_details", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                // The screen may have been left before the answer came; nothing is then left to
+                // update.
+                if (getActivity() == null)
+                    return;
                 try {
                     JSONObject object=new JSONObject(response);
                     if(object.getBoolean("status")){
@@ -356,6 +360,8 @@ public class FamilyDetailsFragment extends Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (getActivity() == null)
+                    return;
                 Toast.makeText(getActivity(),"Connection Failed",Toast.LENGTH_SHORT).show();
             }
         }){
@@ -406,12 +412,14 @@ public class FamilyDetailsFragment extends Fragment {
      * preselection below uses the field state_id, loaded once in setValues.
      */
     public void getStates(final String country_id){
-        // A fresh list is created for every call. A malformed entry stops parsing, and the entries
-        // already read are still shown.
-        stateList=new ArrayList<>();
+        // A fresh list is made for every reply, so the list always holds what the spinner shows. A
+        // malformed entry stops parsing, and the entries already read are still shown.
         StringRequest str=new StringRequest(Request.Method.POST, "https://api.example/simple_app_ctrl/get_state_list", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                if (getActivity() == null)
+                    return;
+                stateList=new ArrayList<>();
                 try {
                     JSONArray array=new JSONArray(response);
                     for (int i=0;i<array.length();i++){
@@ -456,6 +464,8 @@ public class FamilyDetailsFragment extends Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (getActivity() == null)
+                    return;
                 Toast.makeText(getActivity(),"Connection Failed",Toast.LENGTH_SHORT).show();
                 // On a failed state request, the district spinner is emptied rather than left
                 // showing the previous state's districts.
@@ -478,10 +488,12 @@ public class FamilyDetailsFragment extends Fragment {
      * The parameter shadows the int field state_id; the request sends this String.
      */
     public void getDistricts(final String state_id){
-        districtList=new ArrayList<>();
         StringRequest str=new StringRequest(Request.Method.POST, "https://api.example/simple_app_ctrl/get_district_list", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                if (getActivity() == null)
+                    return;
+                districtList=new ArrayList<>();
                 try {
                     JSONArray array=new JSONArray(response);
                     for (int i=0;i<array.length();i++){
@@ -503,6 +515,8 @@ public class FamilyDetailsFragment extends Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (getActivity() == null)
+                    return;
                 Toast.makeText(getActivity(),"Connection Failed",Toast.LENGTH_SHORT).show();
                 spinnerDistrict.setAdapter(null);
             }
@@ -545,6 +559,8 @@ public class FamilyDetailsFragment extends Fragment {
         StringRequest str=new StringRequest(Request.Method.POST, "https://api.example/simple_app_ctrl/get_country_list", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                if (getActivity() == null)
+                    return;
 
                 try {
                     JSONArray array=new JSONArray(response);
@@ -589,6 +605,8 @@ public class FamilyDetailsFragment extends Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (getActivity() == null)
+                    return;
                 Toast.makeText(getActivity(),"Connection Failed",Toast.LENGTH_SHORT).show();
 
             }

@@ -506,6 +506,10 @@ public class HoroscopeDetailsFragment extends Fragment implements View.OnClickLi
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        // The screen may have been left before the answer came; nothing is then
+                        // left to update.
+                        if (getActivity() == null)
+                            return;
                         try {
                             // The body must be a JSON object with a boolean "status". Non-JSON
                             // text or a missing key lands in the catch block, which prints a stack
@@ -529,6 +533,8 @@ public class HoroscopeDetailsFragment extends Fragment implements View.OnClickLi
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (getActivity() == null)
+                    return;
 
                 Toast.makeText(getActivity(), "Connection Failed", Toast.LENGTH_SHORT).show();
             }

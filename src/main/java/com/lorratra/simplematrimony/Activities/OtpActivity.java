@@ -26,6 +26,9 @@ public class OtpActivity extends AppCompatActivity {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        // A recreated screen gets its steps back from the saved state.
+        if (savedInstanceState != null)
+            return;
         FragmentManager manager = getSupportFragmentManager();
         FragmentTransaction transaction = manager.beginTransaction();
         ConfirmNumberFragment confirmNumberFragment = new ConfirmNumberFragment();

@@ -241,12 +241,15 @@ public class PartnerPreferenceFragment extends Fragment {
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     if (jsonObject.getBoolean("status")) {
-                        Toast.makeText(getActivity(), "Successfully Saved", Toast.LENGTH_SHORT).show();
+                        // The screen may have been left before the answer came; the toast is then
+                        // skipped, and MainActivity is still flagged.
+                        if (getActivity() != null)
+                            Toast.makeText(getActivity(), "Successfully Saved", Toast.LENGTH_SHORT).show();
                         // The edited details are published, and MainActivity is flagged, only when
                         // the server reports status true.
                         EditProfileActivity.userDetails = userDetails;
                         MainActivity.flagchangedPreferences = true;
-                    } else {
+                    } else if (getActivity() != null) {
                         Toast.makeText(getActivity(), "Failed To Save", Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e) {
@@ -256,6 +259,10 @@ public class PartnerPreferenceFragment extends Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                // The screen may have been left before the answer came; nothing is then left to
+                // update.
+                if (getActivity() == null)
+                    return;
                 Toast.makeText(getActivity(), "Connection Failed", Toast.LENGTH_SHORT).show();
 
             }
@@ -341,11 +348,13 @@ public class PartnerPreferenceFragment extends Fragment {
      * Sends the religion id and expects a bare array of cast_id and caste_name pairs.
      */
     public void getCastes(final String religion_id){
-        // Replaced on every call, so indices always refer to the latest religion's castes.
-        casteList = new ArrayList<>();
+        // Replaced on every reply, so indices always refer to the castes the picker shows.
         StringRequest request = new StringRequest(Request.Method.POST, "https://api.example/simple_app_ctrl/get_caste_list", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                if (getActivity() == null)
+                    return;
+                casteList = new ArrayList<>();
                 try {
                     JSONArray arrays = new JSONArray(response);
                     for (int i = 0; i < arrays.length(); i++) {
@@ -368,6 +377,8 @@ public class PartnerPreferenceFragment extends Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (getActivity() == null)
+                    return;
                 Toast.makeText(getActivity(), "Connection Failed", Toast.LENGTH_SHORT).show();
                 // A failed caste request leaves the picker empty, so no caste ids can be chosen
                 // until a religion is reselected.
@@ -395,6 +406,8 @@ public class PartnerPreferenceFragment extends Fragment {
         StringRequest request = new StringRequest(Request.Method.POST, "https://api.example/simple_app_ctrl/get_religion_list", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                if (getActivity() == null)
+                    return;
                 try {
                     JSONArray arrays = new JSONArray(response);
                     for (int i = 0; i < arrays.length(); i++) {
@@ -436,6 +449,8 @@ public class PartnerPreferenceFragment extends Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (getActivity() == null)
+                    return;
                 Toast.makeText(getActivity(), "Connection Failed", Toast.LENGTH_SHORT).show();
 
             }
@@ -539,6 +554,8 @@ public class PartnerPreferenceFragment extends Fragment {
         StringRequest request = new StringRequest(Request.Method.POST, "https://api.example/simple_app_ctrl/get_job_categories", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                if (getActivity() == null)
+                    return;
                 try {
                     JSONObject jsonObject = new JSONObject(response);
 
@@ -565,6 +582,8 @@ public class PartnerPreferenceFragment extends Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (getActivity() == null)
+                    return;
                 Toast.makeText(getActivity(), "Connection Failed", Toast.LENGTH_SHORT).show();
 
             }
@@ -583,6 +602,8 @@ public class PartnerPreferenceFragment extends Fragment {
         StringRequest request = new StringRequest(Request.Method.POST, "https://api.example/simple_app_ctrl/get_education_categories", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                if (getActivity() == null)
+                    return;
                 try {
                     JSONObject jsonObject = new JSONObject(response);
 
@@ -605,6 +626,8 @@ public class PartnerPreferenceFragment extends Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (getActivity() == null)
+                    return;
                 Toast.makeText(getActivity(), "Connection Failed", Toast.LENGTH_SHORT).show();
 
             }

@@ -91,6 +91,10 @@ public class PhysicalDetailsFragment extends Fragment {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        // The screen may have been left before the answer came; nothing is then
+                        // left to update.
+                        if (getActivity() == null)
+                            return;
                         try {
                             if (new JSONObject(response).getBoolean("status")) {
                                 Toast.makeText(getActivity(), "Successfully Saved", Toast.LENGTH_SHORT).show();
@@ -105,6 +109,8 @@ public class PhysicalDetailsFragment extends Fragment {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        if (getActivity() == null)
+                            return;
                         Toast.makeText(getActivity(), "Connection Failed", Toast.LENGTH_SHORT).show();
                     }
                 }) {

@@ -216,6 +216,10 @@ public class ProfileListFragment extends Fragment {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        // The screen may have been left before the answer came; nothing is then
+                        // left to update.
+                        if (getActivity() == null)
+                            return;
                         swipeRefreshLayout.setRefreshing(false);
                         try {
                             JSONObject obj = new JSONObject(response);
@@ -271,6 +275,8 @@ public class ProfileListFragment extends Fragment {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        if (getActivity() == null)
+                            return;
                         // isLoading also stays true here, so scrolling will not retry. A swipe
                         // refresh starts over.
                         swipeRefreshLayout.setRefreshing(false);

@@ -85,6 +85,13 @@ public class ProfileListing_Adapter extends RecyclerView.Adapter<ProfileListing_
         Picasso.with(holder.context).load("https://profiles.example/public/uploads/"+itemList.get(position).getProfile_picture())
                 .placeholder(R.drawable.empty_profile_image)
                 .into(holder.roundedImageViewImage);
+        // A tap on the row hands its profile to the listener.
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                listener.onProfileClicked(itemList.get(position));
+            }
+        });
 
     }
 

@@ -254,11 +254,11 @@ public class RegisterActivity extends AppCompatActivity implements DatePickerDia
     }
 
     private void getCastes(final String religion_id) {
-        casteList = new ArrayList<>();
         VolleySingleton.getInstance(this).addToRequestQueue(new StringRequest(Request.Method.POST, URLs.URL_GET_CASTS,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        casteList = new ArrayList<>();
                         readList(response, casteList, "cast_id", "caste_name");
                         castSpinner.setList(RegisterActivity.this, getnameArray(casteList));
                     }

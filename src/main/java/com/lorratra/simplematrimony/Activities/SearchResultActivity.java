@@ -174,18 +174,18 @@ public class SearchResultActivity extends AppCompatActivity {
 
                     JSONObject object = new JSONObject(response);
                     Log.e("repsonse",response);
-                    // A false status ends paging, and so does a true status whose kept rows number
-                    // fewer than COUNT.
+                    // A false status ends paging, and so does a true status with fewer than COUNT
+                    // rows.
                     if (object.getBoolean("status")) {
                         JSONArray jsonArray = object.getJSONArray("searchList");
                         int len = jsonArray.length();
                         for (int i = 0; i < len; i++) {
                             JSONObject jsonObject = jsonArray.getJSONObject(i);
                             ProfileObject profileObject = new ProfileObject();
-                            // Only rows with modetype "ad_search" are kept, and the last-page
-                            // check counts kept rows. With COUNT 20, a full page of 20 that holds
-                            // 3 other rows keeps 17, so paging stops there. A row without modetype
-                            // throws and drops the whole page.
+                            // Only rows with modetype "ad_search" are kept, while the last-page
+                            // check counts the rows sent. With COUNT 20, a full page of 20 that
+                            // holds 3 other rows keeps 17, and paging goes on. A row without
+                            // modetype throws and drops the whole page.
                             if (jsonObject.getString("modetype").equals("ad_search")) {
                                 // optString/optBoolean with defaults, so any other missing field
                                 // leaves a blank or false value instead of dropping the page.
@@ -214,7 +214,7 @@ public class SearchResultActivity extends AppCompatActivity {
                         isLoading = false;
                         addtoRecyclerView();
                         // check weather is last page or not
-                        if (profileList.size() < COUNT) {
+                        if (len < COUNT) {
                             isLastPage = true;
                             if (profileListAdapter != null)
                                 profileListAdapter.removeLoading();
@@ -237,7 +237,9 @@ public class SearchResultActivity extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // isLoading and isLastPage are left unchanged after a failed request.
+                // The failed page is asked for again on the next scroll.
+                isLoading = false;
+                currentPage = Math.max(pos - 1, 0);
                 Toast.makeText(SearchResultActivity.this,"Connection Failed",Toast.LENGTH_SHORT).show();
                 progressBar.setVisibility(View.GONE);
             }

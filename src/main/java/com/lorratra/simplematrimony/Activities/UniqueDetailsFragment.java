@@ -222,6 +222,10 @@ public class UniqueDetailsFragment extends Fragment {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        // The screen may have been left before the answer came; nothing is then
+                        // left to update.
+                        if (getActivity() == null)
+                            return;
                         try {
                             // If the body is not JSON or has no "status" key, the code lands in
                             // the catch below and no toast is shown.
@@ -241,6 +245,8 @@ public class UniqueDetailsFragment extends Fragment {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        if (getActivity() == null)
+                            return;
                         Toast.makeText(getActivity(), "Connection Failed", Toast.LENGTH_SHORT).show();
                     }
                 }) {

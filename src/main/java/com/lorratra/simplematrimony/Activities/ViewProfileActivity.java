@@ -281,9 +281,9 @@ public class ViewProfileActivity extends AppCompatActivity {
         profile_id = intent.getStringExtra("profile_id");
 
         // May be null if the caller sends no "profile_image" extra. initFields then skips the
-        // image load, because TextUtils.isEmpty treats null as empty.
+        // image load, because TextUtils.isEmpty treats null as empty, and the log shows "null".
         profile_picture = intent.getStringExtra("profile_image");
-        Log.e("profile_image",profile_picture);
+        Log.e("profile_image",String.valueOf(profile_picture));
 
         String name = intent.getStringExtra("name");
 

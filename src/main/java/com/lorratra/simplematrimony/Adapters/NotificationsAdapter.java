@@ -62,7 +62,7 @@ public class NotificationsAdapter extends RecyclerView.Adapter<NotificationsAdap
         this.list.addAll(list);
         // The range starts at the first newly added index. For example, 10 old + 5 new starts at
         // 10.
-        notifyItemRangeChanged(this.list.size()-list.size(),this.list.size());
+        notifyItemRangeInserted(this.list.size()-list.size(),list.size());
     }
 
     public void clearList() {

@@ -297,6 +297,9 @@ public class ProfileListAdapter extends RecyclerView.Adapter<ProfileListAdapter.
      */
     public void onlikebuttonClicked(final int pos, @NonNull final ProfileListAdapter.MyViewHolder holder, final boolean likeflag)
     {
+        // The profile is held from the tap: by the answer the row may show another profile, or the
+        // list may have been replaced.
+        final ProfileObject profile=list.get(pos);
         String url=likeflag?"https://app-host.example/simple_app_ctrl/set_profile_liked":"https://app-host.example/simple_app_ctrl/set_profile_disliked";
 
         StringRequest request=new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
@@ -306,6 +309,13 @@ public class ProfileListAdapter extends RecyclerView.Adapter<ProfileListAdapter.
                     JSONObject jsonObject=new JSONObject(response);
                     if (jsonObject.getBoolean("status"))
                     {
+                        // A row that shows another profile by now keeps its icon; this profile's
+                        // shows when it is bound again.
+                        if (holder.getAdapterPosition()!=list.indexOf(profile))
+                        {
+                            profile.like=likeflag;
+                            return;
+                        }
                         if (!likeflag)
                         {
                             holder.like.setImageDrawable(AppCompatResources.getDrawable(context, R.drawable.ic_like_empty));
@@ -314,13 +324,13 @@ public class ProfileListAdapter extends RecyclerView.Adapter<ProfileListAdapter.
 
                             // Updating the model keeps the icon right when this row is rebound
                             // later.
-                            list.get(pos).like=false;
+                            profile.like=false;
 
                         }else {
                             holder.like.setImageDrawable(AppCompatResources.getDrawable(context, R.drawable.ic_like_filled));
                             pop = AnimationUtils.loadAnimation(context, R.anim.bounce);
                             holder.like.startAnimation(pop);
-                            list.get(pos).like=true;
+                            profile.like=true;
                         }
                     }else {
                         // A false limit_status means the package quota is used up. Any other
@@ -352,9 +362,7 @@ public class ProfileListAdapter extends RecyclerView.Adapter<ProfileListAdapter.
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String,String> map=new HashMap<>();
                 map.put("user_id",String.valueOf(user.getId()));
-                // Read when Volley builds the request body, so the list must still hold this
-                // profile at pos at that time.
-                map.put("profile_id",list.get(pos).id);
+                map.put("profile_id",profile.id);
                 return map;
             }
         };
@@ -369,6 +377,7 @@ public class ProfileListAdapter extends RecyclerView.Adapter<ProfileListAdapter.
      */
     public void onwishbuttonClicked(final int pos, @NonNull final ProfileListAdapter.MyViewHolder holder,final boolean wishflag)
     {
+        final ProfileObject profile=list.get(pos);
         String url=wishflag?"https://app-host.example/simple_app_ctrl/set_profile_intrested":"https://app-host.example/simple_app_ctrl/set_profile_disintrested";
 
         StringRequest request=new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
@@ -378,18 +387,25 @@ public class ProfileListAdapter extends RecyclerView.Adapter<ProfileListAdapter.
                     JSONObject jsonObject=new JSONObject(response);
                     if (jsonObject.getBoolean("status"))
                     {
+                        // A row that shows another profile by now keeps its icon; this profile's
+                        // shows when it is bound again.
+                        if (holder.getAdapterPosition()!=list.indexOf(profile))
+                        {
+                            profile.wish=wishflag;
+                            return;
+                        }
                         if (!wishflag)
                         {
                             holder.wish.setImageDrawable(AppCompatResources.getDrawable(context, R.drawable.ic_heart_empty));
                             pop = AnimationUtils.loadAnimation(context, R.anim.bounce);
                             holder.wish.startAnimation(pop);
-                            list.get(pos).wish=false;
+                            profile.wish=false;
 
                         }else {
                             holder.wish.setImageDrawable(AppCompatResources.getDrawable(context, R.drawable.ic_heart_filled));
                             pop = AnimationUtils.loadAnimation(context, R.anim.bounce);
                             holder.wish.startAnimation(pop);
-                            list.get(pos).wish=true;
+                            profile.wish=true;
                         }
                     }else {
                         if (jsonObject.has("limit_status"))
@@ -419,7 +435,7 @@ public class ProfileListAdapter extends RecyclerView.Adapter<ProfileListAdapter.
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String,String> map=new HashMap<>();
                 map.put("user_id",String.valueOf(user.getId()));
-                map.put("profile_id",list.get(pos).id);
+                map.put("profile_id",profile.id);
                 return map;
             }
         };
@@ -429,7 +445,7 @@ public class ProfileListAdapter extends RecyclerView.Adapter<ProfileListAdapter.
     }
     /**
      * Turns "1995-04-23" into "23-04-1995". Locale.ENGLISH keeps parsing and output independent of
-     * the device language. A parse failure is only printed and leaves date1 null.
+     * the device language. A date in another form, or none, is printed and shown as it is.
      */
     public String getFormatedDate(String date)
     {
@@ -441,6 +457,7 @@ public class ProfileListAdapter extends RecyclerView.Adapter<ProfileListAdapter.
             date1=sourceFormat.parse(date);
         } catch (ParseException e) {
             e.printStackTrace();
+            return date;
         }
         return dateFormat.format(date1);
     }
