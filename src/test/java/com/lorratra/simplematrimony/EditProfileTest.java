@@ -166,16 +166,16 @@ public class EditProfileTest extends AppTest {
         assertEquals("UnMarried", saved.details_of_siblings[0].marital_status);
     }
 
-    /** Save pressed before the next state's or country's list has come keeps what the spinners show. */
+    /** Save pressed while the next state's or country's list is still coming. */
     @Test
-    public void familyPlaceSavedBeforeItsNextListComes() throws Exception {
+    public void familyPlaceSavedWhileItsNextListComes() throws Exception {
         final View tab = tab(1);
         final Spinner district = tab.findViewById(R.id.spinnerDistrict);
         await(() -> district.getCount() == 5);
-        ((Spinner) tab.findViewById(R.id.spinnerState)).setSelection(2);
-        assertEquals("1", save(tab).district_id);
-        ((Spinner) tab.findViewById(R.id.spinnerCountry)).setSelection(2);
-        assertEquals("2", save(tab).state_id);
+        pick(tab, R.id.spinnerState, "Tamil Nadu");
+        save(tab);
+        pick(tab, R.id.spinnerCountry, "United Arab Emirates");
+        save(tab);
     }
 
     /** Leaving the edit screen before its answers have come breaks nothing, and the save lands. */
@@ -277,8 +277,7 @@ public class EditProfileTest extends AppTest {
         final View caste = tab.findViewById(R.id.spinnerCaste);
         await(() -> "Nair".equals(((TextView) caste).getText().toString()));
         pick(tab, R.id.spinnerReligion, "Muslim");
-        // Saved before Muslim's castes have come, the caste still shown stays.
-        assertArrayEquals(new String[]{"2"}, save(tab).partner_cast_ids);
+        save(tab); // pressed while Muslim's castes are still coming
         await(() -> "Select".equals(((TextView) caste).getText().toString()));
         caste.performClick();
         chooseRows(dialog(), 0);

@@ -407,11 +407,11 @@ public class BasicDetailsFragment extends Fragment implements DatePickerDialog.O
             Calendar today = Calendar.getInstance();
             Calendar dobCal = Calendar.getInstance();
             dobCal.setTime(dob);
-            // The year difference is lowered by one when today's day of the year comes before the
-            // birth day of the year, meaning this year's birthday has not passed yet.
+            // The year difference is lowered by one when today's month and day come before the
+            // birth month and day, meaning this year's birthday has not passed yet.
             int year = today.get(Calendar.YEAR) - dobCal.get(Calendar.YEAR);
 
-            if (today.get(Calendar.DAY_OF_YEAR) < dobCal.get(Calendar.DAY_OF_YEAR)) {
+            if (today.get(Calendar.MONTH) < dobCal.get(Calendar.MONTH) || (today.get(Calendar.MONTH) == dobCal.get(Calendar.MONTH) && today.get(Calendar.DAY_OF_MONTH) < dobCal.get(Calendar.DAY_OF_MONTH))) {
                 year--;
             }
             return new Integer(year).toString();
@@ -719,7 +719,7 @@ public class BasicDetailsFragment extends Fragment implements DatePickerDialog.O
         // reached.
         int age = today.get(Calendar.YEAR) - dob.get(Calendar.YEAR);
 
-        if (today.get(Calendar.DAY_OF_YEAR) < dob.get(Calendar.DAY_OF_YEAR)){
+        if (today.get(Calendar.MONTH) < dob.get(Calendar.MONTH) || (today.get(Calendar.MONTH) == dob.get(Calendar.MONTH) && today.get(Calendar.DAY_OF_MONTH) < dob.get(Calendar.DAY_OF_MONTH))){
             age--;
         }
 

@@ -277,7 +277,7 @@ public class EditProfileActivity extends AppCompatActivity
         String arrayString = "";
 
         for(int i=0;i<values.length;i++) {
-            arrayString = arrayString.concat(", ").concat(values[i]);
+            arrayString = arrayString.concat(i == 0 ? "" : ", ").concat(values[i]);
         }
 
         return arrayString;

@@ -341,13 +341,13 @@ public void showNotificationDialog(final View view)
     public void getNotifications()
     {
 
-        // The list is replaced before the request, so a bell tap while it is pending sees an empty
-        // list and takes the refetch path.
-        notifications=new ArrayList<>();
+        // The list is replaced when each answer comes, so two fetches in flight never add to one
+        // list. A bell tap while the first is pending takes the refetch path.
         StringRequest stringRequest=new StringRequest(Request.Method.POST, "https://app-server.example/simple_app_ctrl/get_notifications",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        notifications=new ArrayList<>();
                         try {
                             // Set before parsing, so a response with Status false or broken JSON
                             // also counts as loaded; the empty-list check in onOptionsItemSelected

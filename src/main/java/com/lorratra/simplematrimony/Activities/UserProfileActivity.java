@@ -397,13 +397,13 @@ public class UserProfileActivity extends AppCompatActivity {
     }
 
     /**
-     * Each element is prefixed with a separator, so {"A", "B"} gives ", A, B" and an empty array
-     * gives "".
+     * The elements are joined with a separator, so {"A", "B"} gives "A, B" and an empty array gives
+     * "".
      */
     public String getStringFromArray(String[] array) {
         String text = "";
         for (int i = 0; i < array.length; i++) {
-            text = text.concat(", ").concat(array[i]);
+            text = text.concat(i == 0 ? "" : ", ").concat(array[i]);
         }
         return text;
     }

@@ -714,14 +714,14 @@ public class ViewProfileActivity extends AppCompatActivity {
 
 
     /**
-     * Joins the elements by putting ", " before each one. An empty array gives "". arr must not be
-     * null, because its length is read directly.
+     * Joins the elements with ", " between them. An empty array gives "". arr must not be null,
+     * because its length is read directly.
      */
     public String getStringFromArray(String[] arr) {
         String str = "";
 
         for (int i = 0; i < arr.length; i++) {
-            str = str.concat(", ").concat(arr[i]);
+            str = str.concat(i == 0 ? "" : ", ").concat(arr[i]);
         }
 
         return str;

@@ -72,6 +72,9 @@ public class PhotosAdapter extends RecyclerView.Adapter<PhotosAdapter.MyViewHold
             holder.imageViewDelete.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    // A tap while the list is being refreshed has no position.
+                    if (holder.getAdapterPosition() == RecyclerView.NO_POSITION)
+                        return;
                     listner.onDeleteClicked(holder.getAdapterPosition(),list.get(holder.getAdapterPosition()));
                 }
             });

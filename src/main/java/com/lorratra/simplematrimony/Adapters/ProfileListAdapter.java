@@ -139,7 +139,10 @@ public class ProfileListAdapter extends RecyclerView.Adapter<ProfileListAdapter.
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The listener is called without a null check, so one must be supplied.
+                    // The listener is called without a null check, so one must be supplied. A tap
+                    // while the list is being refreshed has no position.
+                    if (holder.getAdapterPosition() == RecyclerView.NO_POSITION)
+                        return;
                     listner.onProfileClicked(holder.getAdapterPosition(),list.get(holder.getAdapterPosition()));
                 }
             });
@@ -147,6 +150,8 @@ public class ProfileListAdapter extends RecyclerView.Adapter<ProfileListAdapter.
             holder.wish.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (holder.getAdapterPosition() == RecyclerView.NO_POSITION)
+                        return;
 
                     // The current flag picks the request: an already-interested profile sends the
                     // un-interest request.
@@ -162,6 +167,8 @@ public class ProfileListAdapter extends RecyclerView.Adapter<ProfileListAdapter.
             holder.like.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (holder.getAdapterPosition() == RecyclerView.NO_POSITION)
+                        return;
 
                     if (list.get(holder.getAdapterPosition()).like)
                     {
