@@ -156,6 +156,14 @@ public class EditProfileTest extends AppTest {
         ok(add);
         assertEquals(1, siblings.getChildCount());
         save(tab);
+        // Away to another tab and back, and a second save keeps the added sibling.
+        ViewPager pager = tab.getRootView().findViewById(R.id.viewpager);
+        pager.setCurrentItem(3, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        pager.setCurrentItem(1, false);
+        final View back = ((MyViewPagerAdapter) pager.getAdapter()).getItem(1).getView();
+        await(() -> "Chennai".equals(((Spinner) back.findViewById(R.id.spinnerDistrict)).getSelectedItem()));
+        save(back);
         CompleteUserDetails saved = reload();
         assertEquals("Ravi K", saved.fathers_name);
         assertEquals("Chennai", saved.district);
@@ -164,6 +172,15 @@ public class EditProfileTest extends AppTest {
         assertEquals(1, saved.details_of_siblings.length);
         assertEquals("Amal", saved.details_of_siblings[0].name);
         assertEquals("UnMarried", saved.details_of_siblings[0].marital_status);
+    }
+
+    /** A turn of the device while editing: the tabs come back filled. */
+    @Test
+    public void turnedEditScreenKeepsItsTabs() throws Exception {
+        ActivityController<EditProfileActivity> edit = Robolectric.buildActivity(EditProfileActivity.class).setup();
+        tab(edit, 0);
+        edit.recreate();
+        assertEquals("Arun Kumar", ((EditText) edit.get().findViewById(R.id.editTextName)).getText().toString());
     }
 
     /** Save pressed while the next state's or country's list is still coming. */

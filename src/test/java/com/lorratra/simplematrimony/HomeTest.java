@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.res.Configuration;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
@@ -24,6 +25,7 @@ import com.lorratra.simplematrimony.Models.User;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.HttpURLConnection;
@@ -60,13 +62,19 @@ public class HomeTest extends AppTest {
 
     @Test
     public void tabsListTheOtherGenderWithTheMembersFlags() throws Exception {
-        MainActivity home = home(ARUN);
+        SharedPrefManager.getInstance(RuntimeEnvironment.getApplication()).userLogin(ARUN);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity home = controller.get();
         RecyclerView matched = tab(home, 0);
         await(() -> matched.getChildCount() > 0);
         assertEquals("Anjali Menon", text(row(matched, 0), R.id.textViewName));
         assertEquals(1, matched.getAdapter().getItemCount());
         assertEquals(R.drawable.ic_like_filled, icon(row(matched, 0), R.id.like));
         assertEquals(R.drawable.ic_heart_empty, icon(row(matched, 0), R.id.wish));
+        // A turn of the device, then the other tab.
+        Configuration turned = new Configuration(home.getResources().getConfiguration());
+        turned.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        home = controller.configurationChange(turned).get();
         ((ViewPager) home.findViewById(R.id.viewpager)).setCurrentItem(1);
         RecyclerView recommended = tab(home, 1);
         await(() -> recommended.getChildCount() > 1);
@@ -75,11 +83,12 @@ public class HomeTest extends AppTest {
 
     @Test
     public void scrollingToTheEndLoadsTheNextPage() throws Exception {
-        // 22 more members for arun's Recommended tab: 24 in all, 20 to a page.
+        // 22 more members for arun's Recommended tab, none with a date of birth: 24 in all, 20 to a
+        // page.
         for (int i = 0; i < 22; i++) {
             HttpURLConnection post = (HttpURLConnection) new URL(server.url() + "/ctrl/register_user_new").openConnection();
             post.setDoOutput(true);
-            post.getOutputStream().write(("username=m" + i + "&gender=Female&religion=1&caste=2&dob=1995-01-01").getBytes());
+            post.getOutputStream().write(("username=m" + i + "&gender=Female&religion=1&caste=2&dob=").getBytes());
             post.getInputStream().close();
         }
         MainActivity home = home(ARUN);

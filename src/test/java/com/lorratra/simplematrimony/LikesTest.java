@@ -3,18 +3,17 @@ package com.lorratra.simplematrimony;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager.widget.ViewPager;
 
 import com.lorratra.simplematrimony.Activities.InterestActivity;
 import com.lorratra.simplematrimony.Activities.LikesActivity;
 import com.lorratra.simplematrimony.Activities.ViewProfileActivity;
-import com.lorratra.simplematrimony.Adapters.MyViewPagerAdapter;
 import com.lorratra.simplematrimony.Models.SharedPrefManager;
 import com.lorratra.simplematrimony.Models.User;
 
@@ -22,7 +21,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
 
 public class LikesTest extends AppTest {
 
@@ -32,8 +34,10 @@ public class LikesTest extends AppTest {
                 .userLogin(new User("1", "arun", "arun_1.png", "Male", "1", "2"));
     }
 
-    static RecyclerView tab(Activity activity, int i) {
-        View view = ((MyViewPagerAdapter) ((ViewPager) activity.findViewById(R.id.viewpager)).getAdapter()).getItem(i).getView();
+    /** The list of the tab at i, as the pager shows it. */
+    static RecyclerView tab(FragmentActivity activity, int i) {
+        List<Fragment> shown = activity.getSupportFragmentManager().getFragments();
+        View view = shown.size() > i ? shown.get(i).getView() : null;
         return view == null ? null : (RecyclerView) view.findViewById(R.id.recyclerView);
     }
 
@@ -44,7 +48,10 @@ public class LikesTest extends AppTest {
     /** Who liked arun and whom arun liked (anjali both ways); a row opens her profile. */
     @Test
     public void likesListBothWaysAndOpenProfiles() throws Exception {
-        final LikesActivity activity = Robolectric.buildActivity(LikesActivity.class).setup().get();
+        ActivityController<LikesActivity> controller = Robolectric.buildActivity(LikesActivity.class).setup();
+        await(() -> tab(controller.get(), 0) != null && tab(controller.get(), 0).getChildCount() > 0);
+        // A turn of the device: the tabs Android brings back load their lists again.
+        final LikesActivity activity = controller.recreate().get();
         await(() -> tab(activity, 0) != null && tab(activity, 0).getChildCount() > 0 && tab(activity, 1).getChildCount() > 0);
         assertEquals("Anjali Menon", firstName(tab(activity, 0)));
         assertEquals("Anjali Menon", firstName(tab(activity, 1)));

@@ -77,7 +77,10 @@ public class EditProfileActivity extends AppCompatActivity
     public void getuserdetails(final String user_id)
     {
         progressBar.setVisibility(View.VISIBLE);
-        userDetails = new CompleteUserDetails();
+        // Kept when the screen is recreated, as on a turn of the device: the tabs Android brings
+        // back draw from it before the answer comes, which fills it again.
+        if (userDetails == null)
+            userDetails = new CompleteUserDetails();
         StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://backend.example/app_ctrl/complete_user_details",
                 new com.android.volley.Response.Listener<String>() {
 

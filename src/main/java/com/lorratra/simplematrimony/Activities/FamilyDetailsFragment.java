@@ -25,6 +25,7 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
+import com.google.gson.Gson;
 import com.lorratra.simplematrimony.Adapters.SiblingsAdapter;
 import com.lorratra.simplematrimony.Models.CompleteUserDetails;
 import com.lorratra.simplematrimony.Models.ListObject;
@@ -283,6 +284,8 @@ public class FamilyDetailsFragment extends Fragment {
         userDetails.guardian_details=ediTextGuardian.getText().toString().trim();
         userDetails.present_address=ediTextPresentAddress.getText().toString().trim();
         userDetails.permanent_address=ediTextPermanentAddress.getText().toString().trim();
+        // The siblings too, so a view made again after a save shows the saved list.
+        userDetails.details_of_siblings=new Gson().fromJson(siblingsAdapter.getSiblingDetails(),Siblings[].class);
 
 
         // Position 0 ("Select") is saved as an empty id. Otherwise position p maps to list index

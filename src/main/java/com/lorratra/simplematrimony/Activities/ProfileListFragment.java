@@ -85,6 +85,9 @@ public class ProfileListFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // A fragment Android brings back, as on a turn of the device, gets its type from its
+        // arguments.
+        fragmentType = getArguments().getString("type", fragmentType);
 
     }
 
@@ -199,7 +202,7 @@ public class ProfileListFragment extends Fragment {
             isfirstTime=false;
         }
     }
-    public void setType(String type){ fragmentType=type; }
+    public void setType(String type){ fragmentType=type; getArguments().putString("type", type); }
     /**
      * pos is the page index sent as "position", and profileId is the last id already shown. URL
      * must be set before calling.
