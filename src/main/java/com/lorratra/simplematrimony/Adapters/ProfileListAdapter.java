@@ -316,28 +316,21 @@ public class ProfileListAdapter extends RecyclerView.Adapter<ProfileListAdapter.
                     JSONObject jsonObject=new JSONObject(response);
                     if (jsonObject.getBoolean("status"))
                     {
-                        // A row that shows another profile by now keeps its icon; this profile's
-                        // shows when it is bound again.
+                        // Updating the model keeps the icon right when the row is bound again. A row
+                        // that shows another profile by now keeps its icon.
+                        profile.like=likeflag;
                         if (holder.getAdapterPosition()!=list.indexOf(profile))
-                        {
-                            profile.like=likeflag;
                             return;
-                        }
                         if (!likeflag)
                         {
                             holder.like.setImageDrawable(AppCompatResources.getDrawable(context, R.drawable.ic_like_empty));
                             pop = AnimationUtils.loadAnimation(context, R.anim.bounce);
                             holder.like.startAnimation(pop);
 
-                            // Updating the model keeps the icon right when this row is rebound
-                            // later.
-                            profile.like=false;
-
                         }else {
                             holder.like.setImageDrawable(AppCompatResources.getDrawable(context, R.drawable.ic_like_filled));
                             pop = AnimationUtils.loadAnimation(context, R.anim.bounce);
                             holder.like.startAnimation(pop);
-                            profile.like=true;
                         }
                     }else {
                         // A false limit_status means the package quota is used up. Any other
@@ -394,25 +387,21 @@ public class ProfileListAdapter extends RecyclerView.Adapter<ProfileListAdapter.
                     JSONObject jsonObject=new JSONObject(response);
                     if (jsonObject.getBoolean("status"))
                     {
-                        // A row that shows another profile by now keeps its icon; this profile's
-                        // shows when it is bound again.
+                        // Updating the model keeps the icon right when the row is bound again. A row
+                        // that shows another profile by now keeps its icon.
+                        profile.wish=wishflag;
                         if (holder.getAdapterPosition()!=list.indexOf(profile))
-                        {
-                            profile.wish=wishflag;
                             return;
-                        }
                         if (!wishflag)
                         {
                             holder.wish.setImageDrawable(AppCompatResources.getDrawable(context, R.drawable.ic_heart_empty));
                             pop = AnimationUtils.loadAnimation(context, R.anim.bounce);
                             holder.wish.startAnimation(pop);
-                            profile.wish=false;
 
                         }else {
                             holder.wish.setImageDrawable(AppCompatResources.getDrawable(context, R.drawable.ic_heart_filled));
                             pop = AnimationUtils.loadAnimation(context, R.anim.bounce);
                             holder.wish.startAnimation(pop);
-                            profile.wish=true;
                         }
                     }else {
                         if (jsonObject.has("limit_status"))
