@@ -95,25 +95,25 @@ public class BasicDetailsFragment extends Fragment implements DatePickerDialog.O
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        editTextPicPassword = (TextInputEditText) getView().findViewById(R.id.editTextPicPassword);
-        editTextName =(EditText) getView().findViewById(R.id.editTextName);
-        editTextDob =(EditText) getView().findViewById(R.id.editTextDob);
-        editTextAge =(EditText) getView().findViewById(R.id.editTextAge);
-        editTextGender =(EditText) getView().findViewById(R.id.editTextGender);
-        editTextMobileNo =(EditText) getView().findViewById(R.id.editTextMobileNo);
-        editTextEmailid =(EditText) getView().findViewById(R.id.editTextEmailid);
-        editTextUserName =(EditText) getView().findViewById(R.id.editTextUserName);
-        editTextEducationDescription =(EditText) getView().findViewById(R.id.editTextEducationDescription);
-        editTextSchoolingDetails =(EditText) getView().findViewById(R.id.editTextSchoolingDetails);
-        editTextCareerDetails =(EditText) getView().findViewById(R.id.editTextCareerDetails);
-        editTextJobDescription =(EditText) getView().findViewById(R.id.editTextJobDescription);
-        spinnerReligion = (HintSpinner) getView().findViewById(R.id.spinnerReligion);
-        spinnerCaste = (HintSpinner) getView().findViewById(R.id.spinnerCaste);
-        spinnerHeight = (HintSpinner) getView().findViewById(R.id.spinnerHeight);
-        spinnerMaritalStatus = (HintSpinner) getView().findViewById(R.id.spinnerMaritalStatus);
-        spinnerEducationCategory = (HintSpinner) getView().findViewById(R.id.spinnerEducationCategory);
-        spinnerJobCategory = (HintSpinner) getView().findViewById(R.id.spinnerJobCategory);
-        buttonSave = (Button) getView().findViewById(R.id.buttonSave);
+        editTextPicPassword = getView().findViewById(R.id.editTextPicPassword);
+        editTextName = getView().findViewById(R.id.editTextName);
+        editTextDob = getView().findViewById(R.id.editTextDob);
+        editTextAge = getView().findViewById(R.id.editTextAge);
+        editTextGender = getView().findViewById(R.id.editTextGender);
+        editTextMobileNo = getView().findViewById(R.id.editTextMobileNo);
+        editTextEmailid = getView().findViewById(R.id.editTextEmailid);
+        editTextUserName = getView().findViewById(R.id.editTextUserName);
+        editTextEducationDescription = getView().findViewById(R.id.editTextEducationDescription);
+        editTextSchoolingDetails = getView().findViewById(R.id.editTextSchoolingDetails);
+        editTextCareerDetails = getView().findViewById(R.id.editTextCareerDetails);
+        editTextJobDescription = getView().findViewById(R.id.editTextJobDescription);
+        spinnerReligion = getView().findViewById(R.id.spinnerReligion);
+        spinnerCaste = getView().findViewById(R.id.spinnerCaste);
+        spinnerHeight = getView().findViewById(R.id.spinnerHeight);
+        spinnerMaritalStatus = getView().findViewById(R.id.spinnerMaritalStatus);
+        spinnerEducationCategory = getView().findViewById(R.id.spinnerEducationCategory);
+        spinnerJobCategory = getView().findViewById(R.id.spinnerJobCategory);
+        buttonSave = getView().findViewById(R.id.buttonSave);
         buttonSave.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -37,9 +37,9 @@ public class ConfirmNumberFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_confirm_number, container, false);
-        editTextCountryCode = (EditText) view.findViewById(R.id.editTextCountryCode);
-        editTextMobile = (EditText) view.findViewById(R.id.editTextMobile);
-        Button buttonSendOtp = (Button) view.findViewById(R.id.buttonSendOtp);
+        editTextCountryCode = view.findViewById(R.id.editTextCountryCode);
+        editTextMobile = view.findViewById(R.id.editTextMobile);
+        Button buttonSendOtp = view.findViewById(R.id.buttonSendOtp);
         buttonSendOtp.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

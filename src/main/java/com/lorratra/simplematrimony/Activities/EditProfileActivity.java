@@ -48,14 +48,14 @@ public class EditProfileActivity extends AppCompatActivity
 
         user = SharedPrefManager.getInstance(this).getUser();
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         setTitle("Edit Profile");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        tabLayout = (TabLayout) findViewById(R.id.tabs);
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
-        progressBar = (ProgressBar)findViewById(R.id.progressBar);
+        tabLayout = findViewById(R.id.tabs);
+        viewPager = findViewById(R.id.viewpager);
+        progressBar = findViewById(R.id.progressBar);
 
         getuserdetails(String.valueOf(user.getId()));
     }

@@ -68,12 +68,12 @@ public class EnterOtpFragment extends Fragment {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_enter_otp, container, false);
 
-        fab_success = (FloatingActionButton)view.findViewById(R.id.fab_success);
-        imageViewPaste = (AppCompatImageView)view.findViewById(R.id.imageViewPaste);
+        fab_success = view.findViewById(R.id.fab_success);
+        imageViewPaste = view.findViewById(R.id.imageViewPaste);
 
         fab_success.hide();
 
-        final OtpView otpView = (OtpView) view.findViewById(R.id.otp_view);
+        final OtpView otpView = view.findViewById(R.id.otp_view);
 
         otpView.setOtpCompletionListener(new OnOtpCompletionListener()
         {
@@ -84,10 +84,10 @@ public class EnterOtpFragment extends Fragment {
             }
         });
 
-        Toolbar toolbar = (Toolbar) getActivity().findViewById(R.id.toolbar);
+        Toolbar toolbar = getActivity().findViewById(R.id.toolbar);
         toolbar.setTitle("Verification");
 
-        TextView textViewReminder = (TextView) view.findViewById(R.id.textViewReminder);
+        TextView textViewReminder = view.findViewById(R.id.textViewReminder);
         textViewReminder.setText("Please Type Verification Code send\n  to "+mobile_number);
 
         otpView.addTextChangedListener(new TextWatcher() {

@@ -190,10 +190,10 @@ public class FamilyDetailsFragment extends Fragment {
     public void displayalert(){
 
         View view= getActivity().getLayoutInflater().inflate(R.layout.layout_add_sibling_details,null);
-        AppCompatEditText editTextName=(AppCompatEditText)view.findViewById(R.id.editTextName);
+        AppCompatEditText editTextName=view.findViewById(R.id.editTextName);
         AppCompatCheckBox checkBoxMarried,checkBoxUnMarried;
-        checkBoxMarried=(AppCompatCheckBox)view.findViewById(R.id.checkBoxMarried);
-        checkBoxUnMarried=(AppCompatCheckBox)view.findViewById(R.id.checkBoxUnMarried);
+        checkBoxMarried=view.findViewById(R.id.checkBoxMarried);
+        checkBoxUnMarried=view.findViewById(R.id.checkBoxUnMarried);
 
 
         AlertDialog.Builder builder= new AlertDialog.Builder(getContext())

@@ -54,7 +54,7 @@ public class ImageViewActivity extends AppCompatActivity {
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        viewPager = (HackyViewPager) findViewById(R.id.viewPager);
+        viewPager = findViewById(R.id.viewPager);
         // selected_position is 0 when the extra is absent and must be a valid index into photos.
         // It goes both to the adapter and to the pager as the first page.
         myCustomPagerAdapter = new MyCustomPagerAdapter(ImageViewActivity.this,photos,selected_position);

@@ -90,8 +90,8 @@ public class MainActivity extends AppCompatActivity
         setContentView(R.layout.activity_main);
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        tabLayout = (TabLayout) findViewById(R.id.tabs);
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
+        tabLayout = findViewById(R.id.tabs);
+        viewPager = findViewById(R.id.viewpager);
         // Must run before initNavigationDrawer and getNotifications, which read the user's name,
         // picture and id.
         user= SharedPrefManager.getInstance(this).getUser();
@@ -141,9 +141,9 @@ public class MainActivity extends AppCompatActivity
     }
 
     public void initNavigationDrawer() {
-        NavigationView navigationView = (NavigationView) findViewById(R.id.navigation_view);
+        NavigationView navigationView = findViewById(R.id.navigation_view);
         View view=navigationView.getHeaderView(0);
-         userprofile=(LinearLayout) view.findViewById(R.id.userprofile);
+         userprofile= view.findViewById(R.id.userprofile);
          userprofile.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -155,7 +155,7 @@ public class MainActivity extends AppCompatActivity
         MenuItem item = menu.findItem(R.id.inbox);
         View linear=item.getActionView();
 
-        inbox_no = (TextView) linear.findViewById(R.id.count);
+        inbox_no = linear.findViewById(R.id.count);
 
         navigationView.setNavigationItemSelectedListener(new NavigationView.OnNavigationItemSelectedListener() {
 
@@ -244,8 +244,8 @@ public class MainActivity extends AppCompatActivity
         });
 
         View headerView = navigationView.getHeaderView(0);
-        TextView textViewUserName = (TextView) headerView.findViewById(R.id.textViewUserName);
-        roundedImageViewProfilePic=(RoundedImageView)headerView.findViewById(R.id.roundedImageViewProfilePic);
+        TextView textViewUserName = headerView.findViewById(R.id.textViewUserName);
+        roundedImageViewProfilePic=headerView.findViewById(R.id.roundedImageViewProfilePic);
         textViewUserName.setText(user.getUsername());
         // With no picture name the header keeps the image set in the layout.
         if(!TextUtils.isEmpty(user.getProfile_picture()))
@@ -253,7 +253,7 @@ public class MainActivity extends AppCompatActivity
                 .load("https://app-server.example/public/uploads/"+user.getProfile_picture())
                 .into(roundedImageViewProfilePic);
 
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer);
+        drawerLayout = findViewById(R.id.drawer);
         // The action bar is hidden while the drawer is open and shown again when it closes.
         ActionBarDrawerToggle actionBarDrawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.drawer_open, R.string.drawer_close) {
 
@@ -283,13 +283,13 @@ public void showNotificationDialog(final View view)
 {
     LayoutInflater layoutInflater = (LayoutInflater)getSystemService(MainActivity.LAYOUT_INFLATER_SERVICE);
     View popupView = layoutInflater.inflate(R.layout.notification_popup_layout, null);
-    recyclerViewNotifications=(RecyclerView)popupView.findViewById(R.id.recyclerView);
+    recyclerViewNotifications=popupView.findViewById(R.id.recyclerView);
     LinearLayoutManager layoutManager=new LinearLayoutManager(this);
     recyclerViewNotifications.setLayoutManager(layoutManager);
     DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(recyclerViewNotifications.getContext(),
             layoutManager.getOrientation());
     recyclerViewNotifications.addItemDecoration(dividerItemDecoration);
-    LinearLayout layout_see_all=(LinearLayout)popupView.findViewById(R.id.layout_see_all);
+    LinearLayout layout_see_all=popupView.findViewById(R.id.layout_see_all);
     layout_see_all.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View view) {

@@ -56,7 +56,7 @@ public class PackagesActivity extends AppCompatActivity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_packages);
-        toolbar = (Toolbar)findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // The user must be loaded before either request is queued, because both getParams read its
@@ -80,27 +80,27 @@ public class PackagesActivity extends AppCompatActivity{
     }
 
     public void initFields(){
-        package_name = (TextView)findViewById(R.id.package_name);
-        available_requests = (TextView)findViewById(R.id.available_requests);
-        remaining_requests = (TextView)findViewById(R.id.remaining_requests);
-        packageHeading = (TextView)findViewById(R.id.packageHeading);
-        layoutPackageDetails = (LinearLayout)findViewById(R.id.layoutPackageDetails);
-        package_renewal = (TextView)findViewById(R.id.package_renewal);
-        service_charge = (TextView)findViewById(R.id.service_charge);
-        horoscope_views = (TextView)findViewById(R.id.horoscope_views);
-        profile_views = (TextView)findViewById(R.id.profile_views);
-        available_messages = (TextView)findViewById(R.id.available_messages);
-        remaining_messages = (TextView)findViewById(R.id.remaining_messages);
-        available_likes = (TextView)findViewById(R.id.available_likes);
-        remaining_likes = (TextView)findViewById(R.id.remaining_likes);
-        available_interests = (TextView)findViewById(R.id.available_interests);
-        remaining_interests = (TextView)findViewById(R.id.remaining_interests);
-        validity = (TextView)findViewById(R.id.validity);
-        progressBar = (ProgressBar)findViewById(R.id.progressBar);
+        package_name = findViewById(R.id.package_name);
+        available_requests = findViewById(R.id.available_requests);
+        remaining_requests = findViewById(R.id.remaining_requests);
+        packageHeading = findViewById(R.id.packageHeading);
+        layoutPackageDetails = findViewById(R.id.layoutPackageDetails);
+        package_renewal = findViewById(R.id.package_renewal);
+        service_charge = findViewById(R.id.service_charge);
+        horoscope_views = findViewById(R.id.horoscope_views);
+        profile_views = findViewById(R.id.profile_views);
+        available_messages = findViewById(R.id.available_messages);
+        remaining_messages = findViewById(R.id.remaining_messages);
+        available_likes = findViewById(R.id.available_likes);
+        remaining_likes = findViewById(R.id.remaining_likes);
+        available_interests = findViewById(R.id.available_interests);
+        remaining_interests = findViewById(R.id.remaining_interests);
+        validity = findViewById(R.id.validity);
+        progressBar = findViewById(R.id.progressBar);
     }
 
     public void setRecyclerView(){
-        recyclerView = (RecyclerView)findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         recyclerView.setLayoutManager(linearLayoutManager);
         PackagesAdapter.OnItemClickListner listner = new PackagesAdapter.OnItemClickListner() {

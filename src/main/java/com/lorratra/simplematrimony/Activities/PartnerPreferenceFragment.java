@@ -86,30 +86,30 @@ public class PartnerPreferenceFragment extends Fragment {
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_partner_preference, container, false);
 
-        seekbarAge = (RangeSeekBar)view.findViewById(R.id.seekbarAge);
+        seekbarAge = view.findViewById(R.id.seekbarAge);
         // Age range in years. Saved values are applied later in setValues.
         seekbarAge.setRangeValues(18,60);
         seekbarAge.setNotifyWhileDragging(true);
 
-        seekbarHeight = (RangeSeekBar)view.findViewById(R.id.seekbarHeight);
+        seekbarHeight = view.findViewById(R.id.seekbarHeight);
         // Height range in centimetres, matching the cm part of the stored height labels.
         seekbarHeight.setRangeValues(120,212);
         seekbarHeight.setNotifyWhileDragging(true);
 
-        spinnerMaritalStatus = (MultiSelectSpinner)view.findViewById(R.id.spinnerMaritalStatus);
-        spinnerCaste = (MultiSelectSpinner)view.findViewById(R.id.spinnerCaste);
-        spinnerReligion = (HintSpinner)view.findViewById(R.id.spinnerReligion);
-        spinnerLocation = (MultiSelectSpinner) view.findViewById(R.id.spinnerLocation);
+        spinnerMaritalStatus = view.findViewById(R.id.spinnerMaritalStatus);
+        spinnerCaste = view.findViewById(R.id.spinnerCaste);
+        spinnerReligion = view.findViewById(R.id.spinnerReligion);
+        spinnerLocation = view.findViewById(R.id.spinnerLocation);
 
-        editTextBrideGroomConcepts = (EditText)view.findViewById(R.id.editTextBrideGroomConcepts);
-        editTextAnyOtherDetails = (EditText)view.findViewById(R.id.editTextAnyOtherDetails);
+        editTextBrideGroomConcepts = view.findViewById(R.id.editTextBrideGroomConcepts);
+        editTextAnyOtherDetails = view.findViewById(R.id.editTextAnyOtherDetails);
 
-        spinnerEducationCategory = (MultiSelectSpinner)view.findViewById(R.id.spinnerEducationCategory);
-        spinnerJobCategory = (MultiSelectSpinner)view.findViewById(R.id.spinnerJobCategory);
+        spinnerEducationCategory = view.findViewById(R.id.spinnerEducationCategory);
+        spinnerJobCategory = view.findViewById(R.id.spinnerJobCategory);
 
-        spinnerTypeOfJathakam = (HintSpinner) view.findViewById(R.id.spinnerTypeOfJathakam);
+        spinnerTypeOfJathakam = view.findViewById(R.id.spinnerTypeOfJathakam);
 
-        buttonSave = (Button)view.findViewById(R.id.buttonSave);
+        buttonSave = view.findViewById(R.id.buttonSave);
 
         buttonSave.setOnClickListener(new View.OnClickListener() {
             @Override

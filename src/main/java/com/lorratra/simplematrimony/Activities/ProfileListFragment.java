@@ -98,7 +98,7 @@ public class ProfileListFragment extends Fragment {
     }
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        swipeRefreshLayout=(SwipeRefreshLayout) getView().findViewById(R.id.swipeRefreshLayout);
+        swipeRefreshLayout= getView().findViewById(R.id.swipeRefreshLayout);
         // The spinner is cleared only by the response or error callback.
         swipeRefreshLayout.setRefreshing(true);
         user = SharedPrefManager.getInstance(getActivity()).getUser();
@@ -129,7 +129,7 @@ public class ProfileListFragment extends Fragment {
 
             }
         });
-        recyclerView=(RecyclerView) getView().findViewById(R.id.recyclerView);
+        recyclerView= getView().findViewById(R.id.recyclerView);
         setRecyclerView();
         // Only "Matched" and the types named after an endpoint ("get_...") load here. Other types
         // rely on initializeListFirstTime(), and setType() must run before this for the check to match.

@@ -118,16 +118,16 @@ public class ProfileListing_Adapter extends RecyclerView.Adapter<ProfileListing_
         public MyViewHolder(View itemView) {
             super(itemView);
             context = itemView.getContext();
-            layout = (RelativeLayout) itemView.findViewById(R.id.profile_view_item);
-            like=(AppCompatImageView) itemView.findViewById(R.id.like);
-            wish=(AppCompatImageView) itemView.findViewById(R.id.wish);
-            chat=(AppCompatImageView) itemView.findViewById(R.id.chat);
-            textViewName = (TextView) itemView.findViewById(R.id.textViewName);
-            textViewProfile_id = (TextView) itemView.findViewById(R.id.textViewProfile_id);
-            textViewAge = (TextView) itemView.findViewById(R.id.textViewAge);
-            textViewDob = (TextView) itemView.findViewById(R.id.textViewDob);
-            textViewPlace = (TextView) itemView.findViewById(R.id.textViewPlace);
-            roundedImageViewImage = (ImageView) itemView.findViewById(R.id.roundedImageViewImage);
+            layout = itemView.findViewById(R.id.profile_view_item);
+            like= itemView.findViewById(R.id.like);
+            wish= itemView.findViewById(R.id.wish);
+            chat= itemView.findViewById(R.id.chat);
+            textViewName = itemView.findViewById(R.id.textViewName);
+            textViewProfile_id = itemView.findViewById(R.id.textViewProfile_id);
+            textViewAge = itemView.findViewById(R.id.textViewAge);
+            textViewDob = itemView.findViewById(R.id.textViewDob);
+            textViewPlace = itemView.findViewById(R.id.textViewPlace);
+            roundedImageViewImage = itemView.findViewById(R.id.roundedImageViewImage);
         }
 
     }

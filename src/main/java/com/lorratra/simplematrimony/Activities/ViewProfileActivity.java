@@ -298,7 +298,7 @@ public class ViewProfileActivity extends AppCompatActivity {
         // statuses changed.
         resultintent.putExtra("position",position);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         // The title comes from the caller's "name" extra. It is not replaced when the full profile
         // arrives.
@@ -308,8 +308,8 @@ public class ViewProfileActivity extends AppCompatActivity {
 
         details = new CompleteUserDetails();
 
-        textViewView = (TextView) findViewById(R.id.textViewView);
-        profile_image = (ImageView) findViewById(R.id.profile_image);
+        textViewView = findViewById(R.id.textViewView);
+        profile_image = findViewById(R.id.profile_image);
 
 
         // Until the details response sets profile_pic with a non-empty id, taps do nothing, so the
@@ -355,7 +355,7 @@ public class ViewProfileActivity extends AppCompatActivity {
             }
         });
 
-        TextView textViewPhotos=(TextView)findViewById(R.id.textViewPhotos);
+        TextView textViewPhotos=findViewById(R.id.textViewPhotos);
         textViewPhotos.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -369,7 +369,7 @@ public class ViewProfileActivity extends AppCompatActivity {
             }
         });
 
-        nested_scroll_view = (NestedScrollView) findViewById(R.id.content_user_profile);
+        nested_scroll_view = findViewById(R.id.content_user_profile);
     }
 
     /**
@@ -378,103 +378,103 @@ public class ViewProfileActivity extends AppCompatActivity {
      * like and interest flags.
      */
     private void initFields() {
-        textView_name = (TextView) findViewById(R.id.name);
-        textView_date_of_birth = (TextView) findViewById(R.id.date_of_birth);
-        textView_age = (TextView) findViewById(R.id.age);
-        textView_gender = (TextView) findViewById(R.id.gender);
-        textView_religion = (TextView) findViewById(R.id.religion);
-        textView_cast = (TextView) findViewById(R.id.cast);
-        textView_height = (TextView) findViewById(R.id.height);
-        textView_mobile_number = (TextView) findViewById(R.id.mobile_number);
-        textView_email_id = (TextView) findViewById(R.id.email_id);
-        textView_user_name = (TextView) findViewById(R.id.user_name);
-        textView_marital_status = (TextView) findViewById(R.id.marital_status);
+        textView_name = findViewById(R.id.name);
+        textView_date_of_birth = findViewById(R.id.date_of_birth);
+        textView_age = findViewById(R.id.age);
+        textView_gender = findViewById(R.id.gender);
+        textView_religion = findViewById(R.id.religion);
+        textView_cast = findViewById(R.id.cast);
+        textView_height = findViewById(R.id.height);
+        textView_mobile_number = findViewById(R.id.mobile_number);
+        textView_email_id = findViewById(R.id.email_id);
+        textView_user_name = findViewById(R.id.user_name);
+        textView_marital_status = findViewById(R.id.marital_status);
 
 
-        textView_education = (TextView) findViewById(R.id.education);
-        textView_job_category = (TextView) findViewById(R.id.job_category);
-        textView_education_description = (TextView) findViewById(R.id.education_description);
-        textView_schooling_details = (TextView) findViewById(R.id.schooling_details);
-        textView_career_details = (TextView) findViewById(R.id.career_details);
-        textView_job_description = (TextView) findViewById(R.id.job_description);
+        textView_education = findViewById(R.id.education);
+        textView_job_category = findViewById(R.id.job_category);
+        textView_education_description = findViewById(R.id.education_description);
+        textView_schooling_details = findViewById(R.id.schooling_details);
+        textView_career_details = findViewById(R.id.career_details);
+        textView_job_description = findViewById(R.id.job_description);
 
 
-        textView_fathers_name = (TextView) findViewById(R.id.fathers_name);
-        textView_fathers_job_details = (TextView) findViewById(R.id.fathers_job_details);
-        textView_mothers_name = (TextView) findViewById(R.id.mothers_name);
-        textView_mothers_job_details = (TextView) findViewById(R.id.mothers_job_details);
-        textView_guardian_details = (TextView) findViewById(R.id.guardian_details);
-        textView_details_of_siblings = (TextView) findViewById(R.id.details_of_siblings);
+        textView_fathers_name = findViewById(R.id.fathers_name);
+        textView_fathers_job_details = findViewById(R.id.fathers_job_details);
+        textView_mothers_name = findViewById(R.id.mothers_name);
+        textView_mothers_job_details = findViewById(R.id.mothers_job_details);
+        textView_guardian_details = findViewById(R.id.guardian_details);
+        textView_details_of_siblings = findViewById(R.id.details_of_siblings);
 
 
-        textView_present_address = (TextView) findViewById(R.id.present_address);
-        textView_permanent_address = (TextView) findViewById(R.id.permanent_address);
-        textView_country = (TextView) findViewById(R.id.country);
-        textView_state = (TextView) findViewById(R.id.state);
-        textView_district = (TextView) findViewById(R.id.district);
-        textView_location = (TextView) findViewById(R.id.location);
-        textView_route = (TextView) findViewById(R.id.route);
+        textView_present_address = findViewById(R.id.present_address);
+        textView_permanent_address = findViewById(R.id.permanent_address);
+        textView_country = findViewById(R.id.country);
+        textView_state = findViewById(R.id.state);
+        textView_district = findViewById(R.id.district);
+        textView_location = findViewById(R.id.location);
+        textView_route = findViewById(R.id.route);
 
 
-        textView_family_values = (TextView) findViewById(R.id.family_values);
-        textView_family_type = (TextView) findViewById(R.id.family_type);
-        textView_family_status = (TextView) findViewById(R.id.family_status);
-        textView_residential_status = (TextView) findViewById(R.id.residential_status);
-        textView_land = (TextView) findViewById(R.id.land);
-        textView_house = (TextView) findViewById(R.id.house);
-        textView_vehicle = (TextView) findViewById(R.id.vehicle);
-        textView_others = (TextView) findViewById(R.id.others);
+        textView_family_values = findViewById(R.id.family_values);
+        textView_family_type = findViewById(R.id.family_type);
+        textView_family_status = findViewById(R.id.family_status);
+        textView_residential_status = findViewById(R.id.residential_status);
+        textView_land = findViewById(R.id.land);
+        textView_house = findViewById(R.id.house);
+        textView_vehicle = findViewById(R.id.vehicle);
+        textView_others = findViewById(R.id.others);
 
 
-        textView_monthly_income = (TextView) findViewById(R.id.monthly_income);
-        textView_income_level = (TextView) findViewById(R.id.income_level);
+        textView_monthly_income = findViewById(R.id.monthly_income);
+        textView_income_level = findViewById(R.id.income_level);
 
 
-        textView_blog_or_website = (TextView) findViewById(R.id.blog_or_website);
-        textView_social_network_link = (TextView) findViewById(R.id.social_network_link);
-        textView_hobbies = (TextView) findViewById(R.id.hobbies);
-        textView_language_styles = (TextView) findViewById(R.id.language_styles);
-        textView_mother_tongue = (TextView) findViewById(R.id.mother_tongue);
-        textView_entertainments = (TextView) findViewById(R.id.entertainments);
-        textView_languages_known = (TextView) findViewById(R.id.languages_known);
+        textView_blog_or_website = findViewById(R.id.blog_or_website);
+        textView_social_network_link = findViewById(R.id.social_network_link);
+        textView_hobbies = findViewById(R.id.hobbies);
+        textView_language_styles = findViewById(R.id.language_styles);
+        textView_mother_tongue = findViewById(R.id.mother_tongue);
+        textView_entertainments = findViewById(R.id.entertainments);
+        textView_languages_known = findViewById(R.id.languages_known);
 
 
-        textView_weight = (TextView) findViewById(R.id.weight);
-        textView_body_type = (TextView) findViewById(R.id.body_type);
-        textView_complexion = (TextView) findViewById(R.id.complexion);
-        textView_physical_condition = (TextView) findViewById(R.id.physical_condition);
-        textView_special_cases = (TextView) findViewById(R.id.special_cases);
-
-
-
-        textView_star = (TextView) findViewById(R.id.star);
-        textView_malayalam_dob = (TextView) findViewById(R.id.malayalam_dob);
-        textView_time = (TextView) findViewById(R.id.time);
-        textView_place_and_district = (TextView) findViewById(R.id.place_and_district);
-        textView_rasi = (TextView) findViewById(R.id.rasi);
-        textView_janana_sishta = (TextView) findViewById(R.id.janana_sishta);
-        textView_type_of_jathakam = (TextView) findViewById(R.id.type_of_jathakam);
-        textView_non_matching_stars = (TextView) findViewById(R.id.non_matching_stars);
-        textView_most_preferable_stars = (TextView) findViewById(R.id.most_preferable_stars);
+        textView_weight = findViewById(R.id.weight);
+        textView_body_type = findViewById(R.id.body_type);
+        textView_complexion = findViewById(R.id.complexion);
+        textView_physical_condition = findViewById(R.id.physical_condition);
+        textView_special_cases = findViewById(R.id.special_cases);
 
 
 
-        textView_age_between = (TextView) findViewById(R.id.age_between);
-        textView_height_between = (TextView) findViewById(R.id.height_between);
-        textView_marital_status_partner = (TextView) findViewById(R.id.marital_status_partner);
-        textView_religion_partner = (TextView) findViewById(R.id.religion_partner);
-        textView_cast_partner = (TextView) findViewById(R.id.cast_partner);
-        textView_education_partner = (TextView) findViewById(R.id.education_partner);
-        textView_job_partner = (TextView) findViewById(R.id.job_partner);
-        textView_location_partner = (TextView) findViewById(R.id.location_partner);
-        textView_type_of_jathakam_partner = (TextView) findViewById(R.id.type_of_jathakam_partner);
-        textView_concepts = (TextView) findViewById(R.id.concepts);
-        textView_any_others = (TextView) findViewById(R.id.any_others);
+        textView_star = findViewById(R.id.star);
+        textView_malayalam_dob = findViewById(R.id.malayalam_dob);
+        textView_time = findViewById(R.id.time);
+        textView_place_and_district = findViewById(R.id.place_and_district);
+        textView_rasi = findViewById(R.id.rasi);
+        textView_janana_sishta = findViewById(R.id.janana_sishta);
+        textView_type_of_jathakam = findViewById(R.id.type_of_jathakam);
+        textView_non_matching_stars = findViewById(R.id.non_matching_stars);
+        textView_most_preferable_stars = findViewById(R.id.most_preferable_stars);
 
-        textView_registration_number = (TextView) findViewById(R.id.registration_number);
-        textView_profile_id = (TextView) findViewById(R.id.profile_id);
 
-        textViewRequestAddress = (TextView) findViewById(R.id.textViewRequestAddress);
+
+        textView_age_between = findViewById(R.id.age_between);
+        textView_height_between = findViewById(R.id.height_between);
+        textView_marital_status_partner = findViewById(R.id.marital_status_partner);
+        textView_religion_partner = findViewById(R.id.religion_partner);
+        textView_cast_partner = findViewById(R.id.cast_partner);
+        textView_education_partner = findViewById(R.id.education_partner);
+        textView_job_partner = findViewById(R.id.job_partner);
+        textView_location_partner = findViewById(R.id.location_partner);
+        textView_type_of_jathakam_partner = findViewById(R.id.type_of_jathakam_partner);
+        textView_concepts = findViewById(R.id.concepts);
+        textView_any_others = findViewById(R.id.any_others);
+
+        textView_registration_number = findViewById(R.id.registration_number);
+        textView_profile_id = findViewById(R.id.profile_id);
+
+        textViewRequestAddress = findViewById(R.id.textViewRequestAddress);
 
         // Shows the caller-supplied picture straight away. The profile photo from the details
         // response is used only for the full-screen viewer and is not reloaded here.
@@ -504,9 +504,9 @@ public class ViewProfileActivity extends AppCompatActivity {
             }
         });
 
-        imageViewLike = (AppCompatImageView) findViewById(R.id.imageViewLike);
-        imageViewChat = (AppCompatImageView) findViewById(R.id.imageViewChat);
-        imageViewWish = (AppCompatImageView) findViewById(R.id.imageViewWish);
+        imageViewLike = findViewById(R.id.imageViewLike);
+        imageViewChat = findViewById(R.id.imageViewChat);
+        imageViewWish = findViewById(R.id.imageViewWish);
 
         if (like){
             imageViewLike.setImageDrawable(AppCompatResources.getDrawable(ViewProfileActivity.this, R.drawable.ic_like_filled));
@@ -810,13 +810,13 @@ public class ViewProfileActivity extends AppCompatActivity {
 
 
 
-        textView_present_address =(TextView) view.findViewById(R.id.present_address);
-        textView_permanent_address =(TextView) view.findViewById(R.id.permanent_address);
-        textView_country=(TextView) view.findViewById(R.id.country);
-        textView_state=(TextView) view.findViewById(R.id.state);
-        textView_district =(TextView) view.findViewById(R.id.district);
-        textView_location =(TextView) view.findViewById(R.id.location);
-        textView_route =(TextView) view.findViewById(R.id.route);
+        textView_present_address = view.findViewById(R.id.present_address);
+        textView_permanent_address = view.findViewById(R.id.permanent_address);
+        textView_country= view.findViewById(R.id.country);
+        textView_state= view.findViewById(R.id.state);
+        textView_district = view.findViewById(R.id.district);
+        textView_location = view.findViewById(R.id.location);
+        textView_route = view.findViewById(R.id.route);
 
 
         textView_present_address.setText(details.present_address);
