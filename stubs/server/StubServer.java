@@ -63,8 +63,8 @@ public class StubServer {
     /** Chart keys the readers read with a trailing space. */
     static final List<String> SPACED = Arrays.asList("grahanila_midhunam", "grahanila_thulam", "grahanila_kumbham", "navamsakam_midhunam");
 
-    static class P extends HashMap<String, String> {
-        String g(String k) { return getOrDefault(k, ""); }
+    static class Params extends HashMap<String, String> {
+        String param(String k) { return getOrDefault(k, ""); }
     }
 
     private final HttpServer http;
@@ -74,7 +74,7 @@ public class StubServer {
     private final Map<String, String> requests = new HashMap<>();
     private final List<JsonObject> notifications = new ArrayList<>();
     private final Map<String, byte[]> uploads = new HashMap<>();
-    private final Map<String, Function<P, JsonElement>> endpoints = new HashMap<>();
+    private final Map<String, Function<Params, JsonElement>> endpoints = new HashMap<>();
     private int nextId = 1;
 
     public static StubServer start() {
@@ -106,7 +106,7 @@ public class StubServer {
                 uploads.put(name.getAsString(), png(name.getAsString()));
             }
             m.add("photos", photos);
-            members.put(s(m, "id"), m);
+            members.put(field(m, "id"), m);
         }
         for (JsonElement e : seed.getAsJsonArray("likes")) likes.add(e.getAsString());
         for (JsonElement e : seed.getAsJsonArray("interests")) interests.add(e.getAsString());
@@ -126,23 +126,23 @@ public class StubServer {
         // sign in, register
         endpoints.put("user_login", p -> {
             for (JsonObject m : members.values())
-                if (s(m, "username").equals(p.g("username")) && s(m, "password").equals(p.g("password")))
+                if (field(m, "username").equals(p.param("username")) && field(m, "password").equals(p.param("password")))
                     return obj("status", true, "message", "Login successful", "user", user(m));
             return obj("status", false, "message", "Invalid username or password");
         });
         endpoints.put("forgot_password", p -> {
-            JsonObject m = byName(p.g("username"));
+            JsonObject m = byName(p.param("username"));
             return m == null ? obj("status", false, "message", "No account with that user name")
-                    : obj("status", true, "message", "Password reset details sent to " + s(m, "email"));
+                    : obj("status", true, "message", "Password reset details sent to " + field(m, "email"));
         });
         endpoints.put("otp_verification", p -> obj("status", true, "message", "OTP sent", "otp", String.format("%06d", new Random().nextInt(1000000))));
         endpoints.put("register_user_new", p -> {
-            if (byName(p.g("username")) != null) return obj("status", false, "message", "User name already taken");
+            if (byName(p.param("username")) != null) return obj("status", false, "message", "User name already taken");
             String id = String.valueOf(members.keySet().stream().mapToInt(Integer::parseInt).max().orElse(0) + 1);
-            JsonObject m = obj("id", id, "username", p.g("username"), "password", p.g("password"), "full_name", p.g("name"),
-                    "mobile_number", p.g("mobile"), "country_code", p.g("country_code"), "email", p.g("email"),
-                    "dob", p.g("dob"), "gender", p.g("gender"), "religion_id", p.g("religion"), "cast_id", p.g("caste"),
-                    "location", p.g("location"), "place", p.g("location"), "posted_for", "Self",
+            JsonObject m = obj("id", id, "username", p.param("username"), "password", p.param("password"), "full_name", p.param("name"),
+                    "mobile_number", p.param("mobile"), "country_code", p.param("country_code"), "email", p.param("email"),
+                    "dob", p.param("dob"), "gender", p.param("gender"), "religion_id", p.param("religion"), "cast_id", p.param("caste"),
+                    "location", p.param("location"), "place", p.param("location"), "posted_for", "Self",
                     "profile_id", "SM" + (1000 + Integer.parseInt(id)), "register_no", "REG" + (1000 + Integer.parseInt(id)),
                     "photos", new JsonArray(), "profile_picture", "");
             members.put(id, m);
@@ -150,17 +150,17 @@ public class StubServer {
         });
         endpoints.put("change_password", p -> {
             JsonObject m = me(p);
-            if (!s(m, "password").equals(p.g("old_password"))) return obj("status", false, "message", "Old password is wrong");
-            m.addProperty("password", p.g("new_password"));
+            if (!field(m, "password").equals(p.param("old_password"))) return obj("status", false, "message", "Old password is wrong");
+            m.addProperty("password", p.param("new_password"));
             return obj("status", true, "message", "Password changed");
         });
 
         // look-up lists
         endpoints.put("get_religion_list", p -> seed.getAsJsonArray("religions"));
-        endpoints.put("get_caste_list", p -> children("castes", "religion_id", p.g("religion_id")));
+        endpoints.put("get_caste_list", p -> children("castes", "religion_id", p.param("religion_id")));
         endpoints.put("get_country_list", p -> seed.getAsJsonArray("countries"));
-        endpoints.put("get_state_list", p -> children("states", "country_id", p.g("country_id")));
-        endpoints.put("get_district_list", p -> children("districts", "state_id", p.g("state_id")));
+        endpoints.put("get_state_list", p -> children("states", "country_id", p.param("country_id")));
+        endpoints.put("get_district_list", p -> children("districts", "state_id", p.param("state_id")));
         endpoints.put("get_education_categories", p -> obj("status", true, "education_category_list", seed.get("education")));
         endpoints.put("get_job_categories", p -> obj("status", true, "job_categories", seed.get("jobs")));
 
@@ -168,17 +168,17 @@ public class StubServer {
         endpoints.put("new_get_all_profile_list", p -> page(p, m -> common(p, m), "profileList", " "));
         endpoints.put("new_matched_profile", p -> page(p, m -> common(p, m) && prefers(me(p), m), "profileList", " "));
         endpoints.put("search_profile_list", p -> page(p, m -> common(p, m)
-                && in(p.g("marital_status_filter"), s(m, "marital_status"))
-                && in(p.g("education_filter"), s(m, "education_category"))
-                && in(p.g("job_filter"), s(m, "job_category"))
-                && in(p.g("country_filter"), s(m, "country_id"), lookup("countries", "country_id", s(m, "country_id"), "country_name"))
-                && in(p.g("state_filter"), s(m, "state_id"), lookup("states", "state_id", s(m, "state_id"), "state_name"))
-                && in(p.g("district_filter"), s(m, "district_id"), district(m))
-                && between(s(m, "height"), p.g("height_from_filter"), p.g("height_to_filter")), "searchList", ""));
-        endpoints.put("get_my_profile_liked_list", p -> page(p, m -> likes.contains(s(m, "id") + ">" + p.g("user_id")), "profileList", " "));
-        endpoints.put("get_liked_profile_list", p -> page(p, m -> likes.contains(p.g("user_id") + ">" + s(m, "id")), "profileList", " "));
-        endpoints.put("get_my_profile_intrested_list", p -> page(p, m -> interests.contains(s(m, "id") + ">" + p.g("user_id")), "profileList", " "));
-        endpoints.put("get_intrested_profile_list", p -> page(p, m -> interests.contains(p.g("user_id") + ">" + s(m, "id")), "profileList", " "));
+                && in(p.param("marital_status_filter"), field(m, "marital_status"))
+                && in(p.param("education_filter"), field(m, "education_category"))
+                && in(p.param("job_filter"), field(m, "job_category"))
+                && in(p.param("country_filter"), field(m, "country_id"), lookup("countries", "country_id", field(m, "country_id"), "country_name"))
+                && in(p.param("state_filter"), field(m, "state_id"), lookup("states", "state_id", field(m, "state_id"), "state_name"))
+                && in(p.param("district_filter"), field(m, "district_id"), district(m))
+                && between(field(m, "height"), p.param("height_from_filter"), p.param("height_to_filter")), "searchList", ""));
+        endpoints.put("get_my_profile_liked_list", p -> page(p, m -> likes.contains(field(m, "id") + ">" + p.param("user_id")), "profileList", " "));
+        endpoints.put("get_liked_profile_list", p -> page(p, m -> likes.contains(p.param("user_id") + ">" + field(m, "id")), "profileList", " "));
+        endpoints.put("get_my_profile_intrested_list", p -> page(p, m -> interests.contains(field(m, "id") + ">" + p.param("user_id")), "profileList", " "));
+        endpoints.put("get_intrested_profile_list", p -> page(p, m -> interests.contains(p.param("user_id") + ">" + field(m, "id")), "profileList", " "));
 
         // likes, interests, address requests, notifications
         endpoints.put("set_profile_liked", p -> mark(p, likes, true, "like_count", 1));
@@ -187,7 +187,7 @@ public class StubServer {
         endpoints.put("set_profile_disintrested", p -> mark(p, interests, false, "interest_count", 0));
         endpoints.put("addressRequest", p -> {
             JsonObject me = me(p);
-            String key = p.g("user_id") + ">" + p.g("profile_id");
+            String key = p.param("user_id") + ">" + p.param("profile_id");
             if (requests.containsKey(key)) return obj("status", false, "request_status", true, "message", "Address request already sent");
             if (!use(me, "address_view")) return obj("status", false, "request_status", false, "message", "Please upgrade your package");
             requests.put(key, "0");
@@ -198,31 +198,31 @@ public class StubServer {
             List<JsonObject> all = new ArrayList<>(notifications);
             Collections.reverse(all);
             for (JsonObject n : all) {
-                if (!s(n, "to").equals(p.g("user_id")) || list.size() >= count(p)) continue;
-                if (!p.g("last_notification_id").isEmpty() && num(s(n, "notification_id")) >= num(p.g("last_notification_id"))) continue;
-                if (p.g("notification_status").equals("0") && n.get("notification_status").getAsInt() == 0) continue;
-                JsonObject from = members.get(s(n, "from"));
-                list.add(obj("notification_id", s(n, "notification_id"), "visited_person_id", s(from, "id"),
-                        "visited_person_name", s(from, "full_name"), "visited_profile_id", s(from, "profile_id"),
-                        "visited_image", s(from, "profile_picture"), "date", s(n, "date"),
+                if (!field(n, "to").equals(p.param("user_id")) || list.size() >= count(p)) continue;
+                if (!p.param("last_notification_id").isEmpty() && num(field(n, "notification_id")) >= num(p.param("last_notification_id"))) continue;
+                if (p.param("notification_status").equals("0") && n.get("notification_status").getAsInt() == 0) continue;
+                JsonObject from = members.get(field(n, "from"));
+                list.add(obj("notification_id", field(n, "notification_id"), "visited_person_id", field(from, "id"),
+                        "visited_person_name", field(from, "full_name"), "visited_profile_id", field(from, "profile_id"),
+                        "visited_image", field(from, "profile_picture"), "date", field(n, "date"),
                         "action", n.get("action"), "notification_status", n.get("notification_status")));
             }
             return list.size() == 0 ? obj("Status", false, "message", "No notifications") : obj("Status", true, "notifications", list);
         });
         endpoints.put("set_notification_status", p -> {
-            List<String> ids = list(p.g("notification_ids"));
+            List<String> ids = list(p.param("notification_ids"));
             for (JsonObject n : notifications)
-                if (s(n, "to").equals(p.g("user_id")) && ids.contains(s(n, "notification_id"))) n.addProperty("notification_status", 0);
+                if (field(n, "to").equals(p.param("user_id")) && ids.contains(field(n, "notification_id"))) n.addProperty("notification_status", 0);
             return obj("Status", true, "message", "Notifications marked as viewed");
         });
 
         // own and other profiles
         endpoints.put("complete_user_details", p -> details(me(p), "profilephoto", "otherphotos"));
         endpoints.put("get_profile_details", p -> {
-            JsonObject m = members.get(p.g("profile_id"));
-            if (!p.g("user_id").equals(p.g("profile_id"))) m.addProperty("people_visited_count", String.valueOf(num(s(m, "people_visited_count")) + 1));
+            JsonObject m = members.get(p.param("profile_id"));
+            if (!p.param("user_id").equals(p.param("profile_id"))) m.addProperty("people_visited_count", String.valueOf(num(field(m, "people_visited_count")) + 1));
             JsonObject o = details(m, "profile_photo", "photos");
-            String status = requests.getOrDefault(p.g("user_id") + ">" + p.g("profile_id"), "");
+            String status = requests.getOrDefault(p.param("user_id") + ">" + p.param("profile_id"), "");
             o.addProperty("request_status", status);
             if (!status.equals("2")) for (String k : new String[]{"present_address", "permenant_address", "route_to_residence"}) o.addProperty(k, "");
             return o;
@@ -233,8 +233,8 @@ public class StubServer {
                 "job_description", "profile_photo_password>pic_password"));
         endpoints.put("edit_family_details", p -> {
             JsonArray siblings = new JsonArray();
-            for (JsonElement e : array(p.g("siblings")))
-                siblings.add(obj("name", s(e.getAsJsonObject(), "name"), "status", s(e.getAsJsonObject(), "marital_status")));
+            for (JsonElement e : array(p.param("siblings")))
+                siblings.add(obj("name", field(e.getAsJsonObject(), "name"), "status", field(e.getAsJsonObject(), "marital_status")));
             if (p.containsKey("siblings")) me(p).add("details_of_siblings", siblings);
             return edit(p, "fathers_name>father_name", "fathers_job>father_job", "mothers_name>mother_name",
                     "mothers_job>mother_job", "guardian", "present_address", "permanent_address>permenant_address",
@@ -248,7 +248,7 @@ public class StubServer {
         endpoints.put("edit_horoscope_details", p -> {
             for (String kind : new String[]{"grahanila_", "navamsakam_"})
                 for (String rasi : RASIS)
-                    if (p.containsKey(kind + rasi)) me(p).add(kind + rasi, array(p.g(kind + rasi)));
+                    if (p.containsKey(kind + rasi)) me(p).add(kind + rasi, array(p.param(kind + rasi)));
             return edit(p, "star", "dob_malayalam", "birth_time", "birth_place", "rasi", "janana_sishta", "jatahakam_type",
                     "non_matching_star", "preferable_stars");
         });
@@ -262,25 +262,25 @@ public class StubServer {
             JsonObject m = me(p);
             JsonArray photos = m.getAsJsonArray("photos");
             for (int i = 0; i < photos.size(); i++) {
-                if (!s(photos.get(i).getAsJsonObject(), "id").equals(p.g("photo_id"))) continue;
-                String name = s(photos.remove(i).getAsJsonObject(), "name");
+                if (!field(photos.get(i).getAsJsonObject(), "id").equals(p.param("photo_id"))) continue;
+                String name = field(photos.remove(i).getAsJsonObject(), "name");
                 uploads.remove(name);
-                if (name.equals(s(m, "profile_picture"))) m.addProperty("profile_picture", "");
+                if (name.equals(field(m, "profile_picture"))) m.addProperty("profile_picture", "");
                 return obj("status", true, "message", "Photo deleted");
             }
             return obj("status", false, "message", "No such photo");
         });
         endpoints.put("upload_picture", p -> {
-            JsonObject photo = upload(me(p), p.g("image"));
-            return obj("status", true, "message", "Photo uploaded", "photo_id", s(photo, "id"), "name", s(photo, "name"));
+            JsonObject photo = upload(me(p), p.param("image"));
+            return obj("status", true, "message", "Photo uploaded", "photo_id", field(photo, "id"), "name", field(photo, "name"));
         });
         endpoints.put("change_profile_picture", p -> {
             JsonObject m = me(p), photo = null;
             for (JsonElement e : m.getAsJsonArray("photos"))
-                if (s(e.getAsJsonObject(), "id").equals(p.g("photo_id"))) photo = e.getAsJsonObject();
-            if (photo == null) photo = upload(m, p.g("image"));
-            m.addProperty("profile_picture", s(photo, "name"));
-            return obj("status", true, "message", "Profile picture changed", "photo_id", s(photo, "id"), "profile_picture", s(photo, "name"));
+                if (field(e.getAsJsonObject(), "id").equals(p.param("photo_id"))) photo = e.getAsJsonObject();
+            if (photo == null) photo = upload(m, p.param("image"));
+            m.addProperty("profile_picture", field(photo, "name"));
+            return obj("status", true, "message", "Profile picture changed", "photo_id", field(photo, "id"), "profile_picture", field(photo, "name"));
         });
 
         // packages
@@ -288,38 +288,38 @@ public class StubServer {
         endpoints.put("getUserPackageDetails", p -> {
             JsonObject m = me(p), k = pack(m);
             if (k == null) return obj("Status", false, "message", "No Package Purchased");
-            return obj("Status", true, "package_id", s(k, "package_id"), "package_name", s(k, "package_name"),
-                    "available_requests", s(k, "address_view"), "remaining_requests", left(m, "address_view"),
-                    "available_interests", s(k, "interest_count"), "remaining_interests", left(m, "interest_count"),
-                    "available_likes", s(k, "like_count"), "remaining_likes", left(m, "like_count"),
-                    "available_messages", s(k, "message_count"), "remaining_messages", left(m, "message_count"),
-                    "validity", s(k, "validity"), "service_charge", s(k, "service_charge"), "package_renewal", s(k, "package_renewal"),
-                    "profile_views", s(k, "profile_view"), "horoscope_views", s(k, "horoscope_view"));
+            return obj("Status", true, "package_id", field(k, "package_id"), "package_name", field(k, "package_name"),
+                    "available_requests", field(k, "address_view"), "remaining_requests", left(m, "address_view"),
+                    "available_interests", field(k, "interest_count"), "remaining_interests", left(m, "interest_count"),
+                    "available_likes", field(k, "like_count"), "remaining_likes", left(m, "like_count"),
+                    "available_messages", field(k, "message_count"), "remaining_messages", left(m, "message_count"),
+                    "validity", field(k, "validity"), "service_charge", field(k, "service_charge"), "package_renewal", field(k, "package_renewal"),
+                    "profile_views", field(k, "profile_view"), "horoscope_views", field(k, "horoscope_view"));
         });
     }
 
     // ---- answers shared by several endpoints
 
     JsonObject user(JsonObject m) {
-        return obj("id", s(m, "id"), "username", s(m, "username"), "profile_picture", s(m, "profile_picture"),
-                "user_gender", s(m, "gender"), "user_religion_id", s(m, "religion_id"), "user_caste_id", s(m, "cast_id"));
+        return obj("id", field(m, "id"), "username", field(m, "username"), "profile_picture", field(m, "profile_picture"),
+                "user_gender", field(m, "gender"), "user_religion_id", field(m, "religion_id"), "user_caste_id", field(m, "cast_id"));
     }
 
     /** The whole profile; picKey/photosKey name the profile photo and the other photos as each reader reads them. */
     JsonObject details(JsonObject m, String picKey, String photosKey) {
         JsonObject o = new JsonObject();
-        for (String k : KEYS) o.addProperty(k, s(m, k));
-        o.addProperty("id", s(m, "id"));
+        for (String k : KEYS) o.addProperty(k, field(m, k));
+        o.addProperty("id", field(m, "id"));
         o.addProperty("age", age(m));
-        o.addProperty("religion_name", lookup("religions", "religion_id", s(m, "religion_id"), "religion"));
-        o.addProperty("cast_name", lookup("castes", "cast_id", s(m, "cast_id"), "caste_name"));
-        o.addProperty("partner_religion_name", lookup("religions", "religion_id", s(m, "partner_religion_id"), "religion"));
-        o.addProperty("country_name", lookup("countries", "country_id", s(m, "country_id"), "country_name"));
-        o.addProperty("state_name", lookup("states", "state_id", s(m, "state_id"), "state_name"));
+        o.addProperty("religion_name", lookup("religions", "religion_id", field(m, "religion_id"), "religion"));
+        o.addProperty("cast_name", lookup("castes", "cast_id", field(m, "cast_id"), "caste_name"));
+        o.addProperty("partner_religion_name", lookup("religions", "religion_id", field(m, "partner_religion_id"), "religion"));
+        o.addProperty("country_name", lookup("countries", "country_id", field(m, "country_id"), "country_name"));
+        o.addProperty("state_name", lookup("states", "state_id", field(m, "state_id"), "state_name"));
         o.addProperty("district_name", district(m));
-        o.addProperty("people_visited_count", String.valueOf(num(s(m, "people_visited_count"))));
+        o.addProperty("people_visited_count", String.valueOf(num(field(m, "people_visited_count"))));
         JsonArray ids = new JsonArray(), names = new JsonArray();
-        for (String c : list(s(m, "partner_caste_ids"))) {
+        for (String c : list(field(m, "partner_caste_ids"))) {
             ids.add(c);
             names.add(lookup("castes", "cast_id", c, "caste_name"));
         }
@@ -335,23 +335,23 @@ public class StubServer {
         JsonObject pic = obj("id", "", "name", "");
         JsonArray others = new JsonArray();
         for (JsonElement e : m.getAsJsonArray("photos"))
-            if (s(e.getAsJsonObject(), "name").equals(s(m, "profile_picture"))) pic = e.getAsJsonObject(); else others.add(e);
+            if (field(e.getAsJsonObject(), "name").equals(field(m, "profile_picture"))) pic = e.getAsJsonObject(); else others.add(e);
         o.add(picKey, pic);
         o.add(photosKey, others);
         return o;
     }
 
     /** One page of the members that pass the test, after the last id sent (or at position * count). */
-    JsonElement page(P p, Predicate<JsonObject> test, String listKey, String sfx) {
-        String last = p.g("profile_id"), me = p.g("user_id");
-        int skip = last.isEmpty() ? num(p.g("position")) * count(p) : 0;
+    JsonElement page(Params p, Predicate<JsonObject> test, String listKey, String sfx) {
+        String last = p.param("profile_id"), me = p.param("user_id");
+        int skip = last.isEmpty() ? num(p.param("position")) * count(p) : 0;
         JsonArray rows = new JsonArray();
         for (JsonObject m : members.values()) {
-            if (!test.test(m) || (!last.isEmpty() && num(s(m, "id")) <= num(last)) || skip-- > 0 || rows.size() >= count(p)) continue;
-            String id = s(m, "id");
-            JsonObject row = obj("id", id, "profile_id", s(m, "profile_id"), "registration_no ", s(m, "register_no"),
-                    "name" + sfx, s(m, "full_name"), "registration_no" + sfx, s(m, "register_no"), "age" + sfx, age(m),
-                    "date_of_birth" + sfx, s(m, "dob"), "place" + sfx, s(m, "place"), "profile_picture" + sfx, s(m, "profile_picture"),
+            if (!test.test(m) || (!last.isEmpty() && num(field(m, "id")) <= num(last)) || skip-- > 0 || rows.size() >= count(p)) continue;
+            String id = field(m, "id");
+            JsonObject row = obj("id", id, "profile_id", field(m, "profile_id"), "registration_no ", field(m, "register_no"),
+                    "name" + sfx, field(m, "full_name"), "registration_no" + sfx, field(m, "register_no"), "age" + sfx, age(m),
+                    "date_of_birth" + sfx, field(m, "dob"), "place" + sfx, field(m, "place"), "profile_picture" + sfx, field(m, "profile_picture"),
                     "like", likes.contains(me + ">" + id), "intrest", interests.contains(me + ">" + id));
             if (sfx.isEmpty()) row.addProperty("modetype", "ad_search");
             rows.add(row);
@@ -360,55 +360,55 @@ public class StubServer {
     }
 
     /** The filters every profile list sends; an empty type means the other gender. */
-    boolean common(P p, JsonObject m) {
+    boolean common(Params p, JsonObject m) {
         JsonObject me = me(p);
-        String type = p.g("type_filter").isEmpty() ? (s(me, "gender").equals("Male") ? "Female" : "Male") : p.g("type_filter");
-        String account = p.g("account_filter").toLowerCase();
-        return !s(m, "id").equals(s(me, "id")) && s(m, "gender").equalsIgnoreCase(type)
-                && in(p.g("religion_filter"), s(m, "religion_id"), lookup("religions", "religion_id", s(m, "religion_id"), "religion"))
-                && in(p.g("caste_filter"), s(m, "cast_id"), lookup("castes", "cast_id", s(m, "cast_id"), "caste_name"))
-                && between(age(m), p.g("age_from_filter"), p.g("age_to_filter"))
-                && in(p.g("location_filter"), s(m, "location"), s(m, "place"), district(m))
-                && (account.isEmpty() || s(m, "profile_id").toLowerCase().contains(account) || s(m, "register_no").toLowerCase().contains(account));
+        String type = p.param("type_filter").isEmpty() ? (field(me, "gender").equals("Male") ? "Female" : "Male") : p.param("type_filter");
+        String account = p.param("account_filter").toLowerCase();
+        return !field(m, "id").equals(field(me, "id")) && field(m, "gender").equalsIgnoreCase(type)
+                && in(p.param("religion_filter"), field(m, "religion_id"), lookup("religions", "religion_id", field(m, "religion_id"), "religion"))
+                && in(p.param("caste_filter"), field(m, "cast_id"), lookup("castes", "cast_id", field(m, "cast_id"), "caste_name"))
+                && between(age(m), p.param("age_from_filter"), p.param("age_to_filter"))
+                && in(p.param("location_filter"), field(m, "location"), field(m, "place"), district(m))
+                && (account.isEmpty() || field(m, "profile_id").toLowerCase().contains(account) || field(m, "register_no").toLowerCase().contains(account));
     }
 
     /** The member's partner preference; an empty preference takes anyone. */
     boolean prefers(JsonObject me, JsonObject m) {
-        return between(age(m), s(me, "partner_age_from"), s(me, "partner_age_to"))
-                && between(s(m, "height"), s(me, "partner_height_from"), s(me, "partner_height_to"))
-                && in(s(me, "partner_marital_status"), s(m, "marital_status"))
-                && in(s(me, "partner_religion_id"), s(m, "religion_id"))
-                && in(s(me, "partner_caste_ids"), s(m, "cast_id"))
-                && in(s(me, "partner_education_category"), s(m, "education_category"))
-                && in(s(me, "partner_job_category"), s(m, "job_category"))
-                && in(s(me, "partner_location"), s(m, "location"), s(m, "place"), district(m));
+        return between(age(m), field(me, "partner_age_from"), field(me, "partner_age_to"))
+                && between(field(m, "height"), field(me, "partner_height_from"), field(me, "partner_height_to"))
+                && in(field(me, "partner_marital_status"), field(m, "marital_status"))
+                && in(field(me, "partner_religion_id"), field(m, "religion_id"))
+                && in(field(me, "partner_caste_ids"), field(m, "cast_id"))
+                && in(field(me, "partner_education_category"), field(m, "education_category"))
+                && in(field(me, "partner_job_category"), field(m, "job_category"))
+                && in(field(me, "partner_location"), field(m, "location"), field(m, "place"), district(m));
     }
 
     /** Like/interest on or off; "on" uses up one of the package's counts and tells the other member (action 1 like, 0 interest). */
-    JsonElement mark(P p, Set<String> set, boolean on, String countKey, int action) {
-        String key = p.g("user_id") + ">" + p.g("profile_id");
+    JsonElement mark(Params p, Set<String> set, boolean on, String countKey, int action) {
+        String key = p.param("user_id") + ">" + p.param("profile_id");
         if (!on || set.contains(key)) {
             if (!on) set.remove(key);
             return obj("status", true, "limit_status", true, "message", "Saved");
         }
         if (!use(me(p), countKey)) return obj("status", false, "limit_status", false, "message", "Please upgrade your package");
         set.add(key);
-        notifications.add(obj("notification_id", id(), "to", p.g("profile_id"), "from", p.g("user_id"), "action", action,
+        notifications.add(obj("notification_id", id(), "to", p.param("profile_id"), "from", p.param("user_id"), "action", action,
                 "notification_status", 1, "date", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date())));
         return obj("status", true, "limit_status", true, "message", "Saved");
     }
 
-    JsonElement edit(P p, String... specs) {
+    JsonElement edit(Params p, String... specs) {
         JsonObject m = me(p);
         for (String spec : specs) {
             String[] a = spec.split(">");
-            if (p.containsKey(a[0])) m.addProperty(a[a.length - 1], p.g(a[0]));
+            if (p.containsKey(a[0])) m.addProperty(a[a.length - 1], p.param(a[0]));
         }
         return obj("status", true, "message", "Saved");
     }
 
     JsonObject upload(JsonObject m, String base64) {
-        String name = "u" + s(m, "id") + "_" + nextId + ".png";
+        String name = "u" + field(m, "id") + "_" + nextId + ".png";
         uploads.put(name, Base64.getMimeDecoder().decode(base64));
         JsonObject photo = obj("id", id(), "name", name);
         m.getAsJsonArray("photos").add(photo);
@@ -419,53 +419,53 @@ public class StubServer {
 
     JsonObject pack(JsonObject m) {
         for (JsonElement e : seed.getAsJsonArray("packages"))
-            if (s(e.getAsJsonObject(), "package_id").equals(s(m, "package_id"))) return e.getAsJsonObject();
+            if (field(e.getAsJsonObject(), "package_id").equals(field(m, "package_id"))) return e.getAsJsonObject();
         return null;
     }
 
     String left(JsonObject m, String countKey) {
-        return String.valueOf(pack(m) == null ? 0 : num(s(pack(m), countKey)) - num(s(m, "used_" + countKey)));
+        return String.valueOf(pack(m) == null ? 0 : num(field(pack(m), countKey)) - num(field(m, "used_" + countKey)));
     }
 
     /** Takes one of the package's counts; false when none is left. */
     boolean use(JsonObject m, String countKey) {
         if (num(left(m, countKey)) <= 0) return false;
-        m.addProperty("used_" + countKey, String.valueOf(num(s(m, "used_" + countKey)) + 1));
+        m.addProperty("used_" + countKey, String.valueOf(num(field(m, "used_" + countKey)) + 1));
         return true;
     }
 
     // ---- small helpers
 
-    JsonObject me(P p) { return members.get(p.g("user_id")); }
+    JsonObject me(Params p) { return members.get(p.param("user_id")); }
 
     JsonObject byName(String username) {
-        for (JsonObject m : members.values()) if (s(m, "username").equals(username)) return m;
+        for (JsonObject m : members.values()) if (field(m, "username").equals(username)) return m;
         return null;
     }
 
     String id() { return String.valueOf(nextId++); }
 
-    String district(JsonObject m) { return lookup("districts", "district_id", s(m, "district_id"), "district_name"); }
+    String district(JsonObject m) { return lookup("districts", "district_id", field(m, "district_id"), "district_name"); }
 
     String lookup(String table, String idKey, String id, String nameKey) {
-        for (JsonElement e : seed.getAsJsonArray(table)) if (s(e.getAsJsonObject(), idKey).equals(id)) return s(e.getAsJsonObject(), nameKey);
+        for (JsonElement e : seed.getAsJsonArray(table)) if (field(e.getAsJsonObject(), idKey).equals(id)) return field(e.getAsJsonObject(), nameKey);
         return "";
     }
 
     JsonArray children(String table, String parentKey, String parent) {
         JsonArray out = new JsonArray();
-        for (JsonElement e : seed.getAsJsonArray(table)) if (s(e.getAsJsonObject(), parentKey).equals(parent)) out.add(e);
+        for (JsonElement e : seed.getAsJsonArray(table)) if (field(e.getAsJsonObject(), parentKey).equals(parent)) out.add(e);
         return out;
     }
 
-    static int count(P p) { return p.g("count").isEmpty() ? 20 : num(p.g("count")); }
+    static int count(Params p) { return p.param("count").isEmpty() ? 20 : num(p.param("count")); }
 
-    static String s(JsonObject o, String k) {
+    static String field(JsonObject o, String k) {
         return o == null || !o.has(k) || o.get(k).isJsonNull() ? "" : o.get(k).getAsString();
     }
 
     static String age(JsonObject m) {
-        return s(m, "dob").length() < 10 ? "" : String.valueOf(Period.between(LocalDate.parse(s(m, "dob").substring(0, 10)), LocalDate.now()).getYears());
+        return field(m, "dob").length() < 10 ? "" : String.valueOf(Period.between(LocalDate.parse(field(m, "dob").substring(0, 10)), LocalDate.now()).getYears());
     }
 
     /** The first number in the text ("165 cm - 5 Ft 5 In" gives 165), 0 without one. */
@@ -527,7 +527,7 @@ public class StubServer {
                 body = code == 200 ? uploads.get(last) : ("No picture " + last).getBytes(StandardCharsets.UTF_8);
             } else if (pages.has(last)) {
                 type = "text/html; charset=utf-8";
-                body = s(pages, last).getBytes(StandardCharsets.UTF_8);
+                body = field(pages, last).getBytes(StandardCharsets.UTF_8);
             } else if (endpoints.containsKey(last)) {
                 body = new Gson().toJson(endpoints.get(last).apply(params(ex))).getBytes(StandardCharsets.UTF_8);
             } else {
@@ -549,8 +549,8 @@ public class StubServer {
     }
 
     /** Form params of the body and of the query, UTF-8. */
-    private static P params(HttpExchange ex) throws IOException {
-        P p = new P();
+    private static Params params(HttpExchange ex) throws IOException {
+        Params p = new Params();
         String query = ex.getRequestURI().getRawQuery();
         String all = (query == null ? "" : query) + "&" + new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8);
         for (String pair : all.split("&")) {

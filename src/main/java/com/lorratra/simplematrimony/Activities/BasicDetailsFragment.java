@@ -191,13 +191,12 @@ public class BasicDetailsFragment extends Fragment implements DatePickerDialog.O
 
         // Heights from 120 cm to 211 cm, with the feet/inches equivalent
         for (int i = 120; i < 212; i++) {
-            // The value is cm / 2.54, so hft holds the whole length in inches and hin holds it in
-            // feet. At 120 cm that is 47.24 and 3.94, giving ft 3 and in floor(47.24 - 36) = 11,
+            // At 120 cm that is 47.24 inches and 3.94 feet, giving ft 3 and in floor(47.24 - 36) = 11,
             // so the label is "120 cm - 3 Ft 11 In".
-            double hft = (double) i / 2.54;
-            double hin = hft / 12.0;
-            int ft = (int) Math.floor(hin);
-            int in = (int) Math.floor(hft - ft * 12);
+            double heightInches = (double) i / 2.54;
+            double heightFeet = heightInches / 12.0;
+            int ft = (int) Math.floor(heightFeet);
+            int in = (int) Math.floor(heightInches - ft * 12);
 
             // A whole number of feet drops the inches part. At 153 cm, 60.24 inches gives ft 5 and
             // in 0, so the label is "153 cm - 5 Ft".
@@ -306,7 +305,7 @@ public class BasicDetailsFragment extends Fragment implements DatePickerDialog.O
     }
 
     public void savechanges(){
-        StringRequest loginRequest = new StringRequest(Request.Method.POST, "https://matrimony.example/simple_app_ctrl/edit_basic_details",
+        StringRequest request = new StringRequest(Request.Method.POST, "https://matrimony.example/simple_app_ctrl/edit_basic_details",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -379,8 +378,8 @@ public class BasicDetailsFragment extends Fragment implements DatePickerDialog.O
         };
         // Allows a 20000 ms timeout and one retry. With multiplier 1.0 the retry waits 20000 +
         // 20000 * 1.0 = 40000 ms.
-        loginRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 1, 1.0f));
-        VolleySingleton.getInstance(getActivity()).addToRequestQueue(loginRequest);
+        request.setRetryPolicy(new DefaultRetryPolicy(20000, 1, 1.0f));
+        VolleySingleton.getInstance(getActivity()).addToRequestQueue(request);
     }
 
     // Position in the spinner, offset by one for the leading "Select" entry
@@ -409,12 +408,12 @@ public class BasicDetailsFragment extends Fragment implements DatePickerDialog.O
             dobCal.setTime(dob);
             // The year difference is lowered by one when today's month and day come before the
             // birth month and day, meaning this year's birthday has not passed yet.
-            int year = today.get(Calendar.YEAR) - dobCal.get(Calendar.YEAR);
+            int age = today.get(Calendar.YEAR) - dobCal.get(Calendar.YEAR);
 
             if (today.get(Calendar.MONTH) < dobCal.get(Calendar.MONTH) || (today.get(Calendar.MONTH) == dobCal.get(Calendar.MONTH) && today.get(Calendar.DAY_OF_MONTH) < dobCal.get(Calendar.DAY_OF_MONTH))) {
-                year--;
+                age--;
             }
-            return new Integer(year).toString();
+            return new Integer(age).toString();
         }
         else {
             // An unparsable date leaves the age field empty.
@@ -475,10 +474,10 @@ public class BasicDetailsFragment extends Fragment implements DatePickerDialog.O
         spinnerEducationCategory.setItemSelected(userDetails.education);
     }
 
-    public SpinnerAdapter setAdapter(String index0){
+    public SpinnerAdapter setAdapter(String text){
         // Builds a one-entry adapter that shows only the given text.
-        String[] index = {index0};
-        return new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_dropdown_item, index);
+        String[] items = {text};
+        return new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_dropdown_item, items);
     }
 
     public void getCastes(String id) {
@@ -537,7 +536,7 @@ public class BasicDetailsFragment extends Fragment implements DatePickerDialog.O
     public void getReligions() {
 
         religionList = new ArrayList<>();
-        StringRequest loginRequest = new StringRequest(Request.Method.POST, "https://matrimony.example/simple_app_ctrl/get_religion_list",
+        StringRequest request = new StringRequest(Request.Method.POST, "https://matrimony.example/simple_app_ctrl/get_religion_list",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -573,8 +572,8 @@ public class BasicDetailsFragment extends Fragment implements DatePickerDialog.O
                                 // selected.
                                 if (position==0){
                                     ((TextView) view).setTextColor(Color.GRAY);
-                                    String[] religion ={"Select"};
-                                    spinnerCaste.setList(getActivity(),religion);
+                                    String[] castes ={"Select"};
+                                    spinnerCaste.setList(getActivity(),castes);
                                 }
                                 else {
                                     ((TextView) view).setTextColor(Color.BLACK);
@@ -604,7 +603,7 @@ public class BasicDetailsFragment extends Fragment implements DatePickerDialog.O
                 return new HashMap<String, String>();
             }
         };
-        VolleySingleton.getInstance(getActivity()).addToRequestQueue(loginRequest);
+        VolleySingleton.getInstance(getActivity()).addToRequestQueue(request);
     }
 
     public String[] getnameArray(ArrayList<ListObject> list){
@@ -621,7 +620,7 @@ public class BasicDetailsFragment extends Fragment implements DatePickerDialog.O
     public void getJobCategories() {
 
         jobList = new ArrayList<>();
-        StringRequest loginRequest = new StringRequest(Request.Method.POST, "https://matrimony.example/simple_app_ctrl/get_job_categories",
+        StringRequest request = new StringRequest(Request.Method.POST, "https://matrimony.example/simple_app_ctrl/get_job_categories",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -661,13 +660,13 @@ public class BasicDetailsFragment extends Fragment implements DatePickerDialog.O
                 return new HashMap<String, String>();
             }
         };
-        VolleySingleton.getInstance(getActivity()).addToRequestQueue(loginRequest);
+        VolleySingleton.getInstance(getActivity()).addToRequestQueue(request);
     }
 
     public void getEducationCategories() {
 
         educationList = new ArrayList<>();
-        StringRequest loginRequest = new StringRequest(Request.Method.POST, "https://matrimony.example/simple_app_ctrl/get_education_categories",
+        StringRequest request = new StringRequest(Request.Method.POST, "https://matrimony.example/simple_app_ctrl/get_education_categories",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -707,7 +706,7 @@ public class BasicDetailsFragment extends Fragment implements DatePickerDialog.O
                 return new HashMap<String, String>();
             }
         };
-        VolleySingleton.getInstance(getActivity()).addToRequestQueue(loginRequest);
+        VolleySingleton.getInstance(getActivity()).addToRequestQueue(request);
     }
 
     // month is zero-based, as Calendar expects

@@ -180,42 +180,42 @@ public class HoroscopeDetailsFragment extends Fragment implements View.OnClickLi
         int id = thisobj.getId();
         String[] items = {};
         // The Midhunam cases below set no name, so this starting value is the title they get.
-        String thing = "Midhunam";
+        String signName = "Midhunam";
 
         switch (id){
             // Plain ids are grahanila cells and ids ending in 2 are navamsakam cells. This switch
             // and the one in the Done handler must map each id to the same field.
-            case  R.id.textViewChingam  : items = userDetails.grahanila_chingam; thing = "Chingam"; break;
-            case R.id.textViewDhanu : items = userDetails.grahanila_dhanu; thing = "Dhanu"; break;
-            case R.id.textViewEdavam : items = userDetails.grahanila_edavam; thing = "Edavam"; break;
-            case R.id.textViewKanni :   items = userDetails.grahanila_kanni; thing = "Kanni"; break;
-            case R.id.textViewKarkkidakam:  items = userDetails.grahanila_karkkidakam; thing = "Karkkidakam"; break;
-            case R.id.textViewKumbham:  items = userDetails.grahanila_kumbham; thing = "Kumbham"; break;
-            case R.id.textViewMakaram : items = userDetails.grahanila_makaram; thing = "Makaram"; break;
-            case R.id.textViewMedam: items = userDetails.grahanila_medam; thing ="Medam"; break;
-            case R.id.textViewMeenam: items = userDetails.grahanila_meenam; thing = "Meenam"; break;
+            case  R.id.textViewChingam  : items = userDetails.grahanila_chingam; signName = "Chingam"; break;
+            case R.id.textViewDhanu : items = userDetails.grahanila_dhanu; signName = "Dhanu"; break;
+            case R.id.textViewEdavam : items = userDetails.grahanila_edavam; signName = "Edavam"; break;
+            case R.id.textViewKanni :   items = userDetails.grahanila_kanni; signName = "Kanni"; break;
+            case R.id.textViewKarkkidakam:  items = userDetails.grahanila_karkkidakam; signName = "Karkkidakam"; break;
+            case R.id.textViewKumbham:  items = userDetails.grahanila_kumbham; signName = "Kumbham"; break;
+            case R.id.textViewMakaram : items = userDetails.grahanila_makaram; signName = "Makaram"; break;
+            case R.id.textViewMedam: items = userDetails.grahanila_medam; signName ="Medam"; break;
+            case R.id.textViewMeenam: items = userDetails.grahanila_meenam; signName = "Meenam"; break;
             case R.id.textViewMidhunam: items = userDetails.grahanila_midhunam; break;
-            case R.id.textViewTulam : items = userDetails.grahanila_thulam; thing = "Tulam"; break;
-            case R.id.textViewVrishchikam : items = userDetails.grahanila_vrishchikam; thing = "Vrishchikam"; break;
-            case  R.id.textViewChingam2  : items = userDetails.navamsakam_chingam; thing = "Chingam"; break;
-            case R.id.textViewDhanu2 : items = userDetails.navamsakam_dhanu; thing = "Dhanu"; break;
-            case R.id.textViewEdavam2 : items = userDetails.navamsakam_edavam; thing = "Edavam"; break;
-            case R.id.textViewKanni2 :   items = userDetails.navamsakam_kanni; thing = "Kanni"; break;
-            case R.id.textViewKarkkidakam2:  items = userDetails.navamsakam_karkkidakam; thing = "Karkkidakam"; break;
-            case R.id.textViewKumbham2:  items = userDetails.navamsakam_kumbham; thing = "Kumbham"; break;
-            case R.id.textViewMakaram2 : items = userDetails.navamsakam_makaram; thing = "Makaram"; break;
-            case R.id.textViewMedam2: items = userDetails.navamsakam_medam; thing ="Medam"; break;
-            case R.id.textViewMeenam2: items = userDetails.navamsakam_meenam; thing = "Meenam"; break;
+            case R.id.textViewTulam : items = userDetails.grahanila_thulam; signName = "Tulam"; break;
+            case R.id.textViewVrishchikam : items = userDetails.grahanila_vrishchikam; signName = "Vrishchikam"; break;
+            case  R.id.textViewChingam2  : items = userDetails.navamsakam_chingam; signName = "Chingam"; break;
+            case R.id.textViewDhanu2 : items = userDetails.navamsakam_dhanu; signName = "Dhanu"; break;
+            case R.id.textViewEdavam2 : items = userDetails.navamsakam_edavam; signName = "Edavam"; break;
+            case R.id.textViewKanni2 :   items = userDetails.navamsakam_kanni; signName = "Kanni"; break;
+            case R.id.textViewKarkkidakam2:  items = userDetails.navamsakam_karkkidakam; signName = "Karkkidakam"; break;
+            case R.id.textViewKumbham2:  items = userDetails.navamsakam_kumbham; signName = "Kumbham"; break;
+            case R.id.textViewMakaram2 : items = userDetails.navamsakam_makaram; signName = "Makaram"; break;
+            case R.id.textViewMedam2: items = userDetails.navamsakam_medam; signName ="Medam"; break;
+            case R.id.textViewMeenam2: items = userDetails.navamsakam_meenam; signName = "Meenam"; break;
             case R.id.textViewMidhunam2: items = userDetails.navamsakam_midhunam; break;
-            case R.id.textViewTulam2 : items = userDetails.navamsakam_thulam; thing = "Tulam"; break;
-            case R.id.textViewVrishchikam2 : items = userDetails.navamsakam_vrishchikam; thing = "Vrishchikam"; break;
+            case R.id.textViewTulam2 : items = userDetails.navamsakam_thulam; signName = "Tulam"; break;
+            case R.id.textViewVrishchikam2 : items = userDetails.navamsakam_vrishchikam; signName = "Vrishchikam"; break;
             default:
                 items = new String[]{};
-                thing = "";
+                signName = "";
 
         }
 
-        final String finalThing = thing;
+        final String finalSignName = signName;
         // One slot for each code index from 0 to 11.
         boolean checkedItems[] = {false, false, false, false, false, false, false, false, false, false, false, false};
         final ArrayList itemsSelected = new ArrayList();
@@ -244,7 +244,7 @@ public class HoroscopeDetailsFragment extends Fragment implements View.OnClickLi
             }
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-        builder.setTitle("Select : "+thing);
+        builder.setTitle("Select : "+signName);
         // The string array resource must list exactly twelve labels in the same order as the codes
         // "ra" to "shi", because checkedItems and the indexes 0 to 11 refer to those positions.
         builder.setMultiChoiceItems(getResources().getStringArray(R.array.horoscope_choice_list), checkedItems, new DialogInterface.OnMultiChoiceClickListener() {
@@ -268,25 +268,25 @@ public class HoroscopeDetailsFragment extends Fragment implements View.OnClickLi
             @Override
             public void onClick(DialogInterface dialog, int id) {
                 String akhende = "";
-                int kk = 0;
-                // pp is sized to the selection count and filled in the order boxes were ticked,
+                int next = 0;
+                // codes is sized to the selection count and filled in the order boxes were ticked,
                 // not in index order. Ticking "bu" and then "ra" stores {"bu","ra"}.
-                String[] pp = new String[itemsSelected.size()];
+                String[] codes = new String[itemsSelected.size()];
                 for (Object item : itemsSelected) {
                     System.out.println(""+(int)item);
                     switch ((int)item){
-                        case 0: akhende = akhende.concat("ര"); pp[kk++] = "ra"; break;
-                        case 1:akhende = akhende.concat("ച");pp[kk++] = "cha"; break;
-                        case 2:akhende = akhende.concat("ബു"); pp[kk++] = "bu";break;
-                        case 3:akhende = akhende.concat("ശു"); pp[kk++] = "shu";break;
-                        case 4:akhende = akhende.concat("കു"); pp[kk++] = "ku";break;
-                        case 5:akhende = akhende.concat("ഗു"); pp[kk++] = "gu";break;
-                        case 6:akhende = akhende.concat("മ"); pp[kk++] = "ma";break;
-                        case 7:akhende = akhende.concat("സ"); pp[kk++] = "sa";break;
-                        case 8:akhende = akhende.concat("മാ"); pp[kk++] = "maa";break;
-                        case 9:akhende = akhende.concat("ല"); pp[kk++] = "la";break;
-                        case 10:akhende = akhende.concat("ഭ");  pp[kk++] = "bha";break;
-                        case 11:akhende = akhende.concat("ശി"); pp[kk++] = "shi";break;
+                        case 0: akhende = akhende.concat("ര"); codes[next++] = "ra"; break;
+                        case 1:akhende = akhende.concat("ച");codes[next++] = "cha"; break;
+                        case 2:akhende = akhende.concat("ബു"); codes[next++] = "bu";break;
+                        case 3:akhende = akhende.concat("ശു"); codes[next++] = "shu";break;
+                        case 4:akhende = akhende.concat("കു"); codes[next++] = "ku";break;
+                        case 5:akhende = akhende.concat("ഗു"); codes[next++] = "gu";break;
+                        case 6:akhende = akhende.concat("മ"); codes[next++] = "ma";break;
+                        case 7:akhende = akhende.concat("സ"); codes[next++] = "sa";break;
+                        case 8:akhende = akhende.concat("മാ"); codes[next++] = "maa";break;
+                        case 9:akhende = akhende.concat("ല"); codes[next++] = "la";break;
+                        case 10:akhende = akhende.concat("ഭ");  codes[next++] = "bha";break;
+                        case 11:akhende = akhende.concat("ശി"); codes[next++] = "shi";break;
 
                     }
                     // A comma follows every code, so ["ra","cha"] shows two letters each followed
@@ -300,36 +300,36 @@ public class HoroscopeDetailsFragment extends Fragment implements View.OnClickLi
                     thisobj.setText(akhende);
                 }
                 else
-                    thisobj.setText(finalThing);
+                    thisobj.setText(finalSignName);
 
 
                 // The id is read from the captured view because the dialog's own id parameter is a
                 // button id, not a cell id.
                 switch (thisobj.getId()){
-                    case  R.id.textViewChingam  : userDetails.grahanila_chingam = pp; break;
-                    case R.id.textViewDhanu : userDetails.grahanila_dhanu = pp;break;
-                    case R.id.textViewEdavam : userDetails.grahanila_edavam = pp; break;
-                    case R.id.textViewKanni :   userDetails.grahanila_kanni = pp; break;
-                    case R.id.textViewKarkkidakam:  userDetails.grahanila_karkkidakam = pp; break;
-                    case R.id.textViewKumbham:  userDetails.grahanila_kumbham = pp; break;
-                    case R.id.textViewMakaram : userDetails.grahanila_makaram = pp;break;
-                    case R.id.textViewMedam: userDetails.grahanila_medam = pp;break;
-                    case R.id.textViewMeenam: userDetails.grahanila_meenam = pp;break;
-                    case R.id.textViewMidhunam: userDetails.grahanila_midhunam = pp; break;
-                    case R.id.textViewTulam : userDetails.grahanila_thulam = pp;break;
-                    case R.id.textViewVrishchikam : userDetails.grahanila_vrishchikam = pp;break;
-                    case  R.id.textViewChingam2  : userDetails.navamsakam_chingam = pp; break;
-                    case R.id.textViewDhanu2 : userDetails.navamsakam_dhanu = pp;break;
-                    case R.id.textViewEdavam2 : userDetails.navamsakam_edavam = pp; break;
-                    case R.id.textViewKanni2 :   userDetails.navamsakam_kanni = pp; break;
-                    case R.id.textViewKarkkidakam2:  userDetails.navamsakam_karkkidakam = pp; break;
-                    case R.id.textViewKumbham2:  userDetails.navamsakam_kumbham = pp; break;
-                    case R.id.textViewMakaram2 : userDetails.navamsakam_makaram = pp;break;
-                    case R.id.textViewMedam2: userDetails.navamsakam_medam = pp;break;
-                    case R.id.textViewMeenam2: userDetails.navamsakam_meenam = pp;break;
-                    case R.id.textViewMidhunam2: userDetails.navamsakam_midhunam = pp; break;
-                    case R.id.textViewTulam2 : userDetails.navamsakam_thulam = pp;break;
-                    case R.id.textViewVrishchikam2 : userDetails.navamsakam_vrishchikam = pp;break;
+                    case  R.id.textViewChingam  : userDetails.grahanila_chingam = codes; break;
+                    case R.id.textViewDhanu : userDetails.grahanila_dhanu = codes;break;
+                    case R.id.textViewEdavam : userDetails.grahanila_edavam = codes; break;
+                    case R.id.textViewKanni :   userDetails.grahanila_kanni = codes; break;
+                    case R.id.textViewKarkkidakam:  userDetails.grahanila_karkkidakam = codes; break;
+                    case R.id.textViewKumbham:  userDetails.grahanila_kumbham = codes; break;
+                    case R.id.textViewMakaram : userDetails.grahanila_makaram = codes;break;
+                    case R.id.textViewMedam: userDetails.grahanila_medam = codes;break;
+                    case R.id.textViewMeenam: userDetails.grahanila_meenam = codes;break;
+                    case R.id.textViewMidhunam: userDetails.grahanila_midhunam = codes; break;
+                    case R.id.textViewTulam : userDetails.grahanila_thulam = codes;break;
+                    case R.id.textViewVrishchikam : userDetails.grahanila_vrishchikam = codes;break;
+                    case  R.id.textViewChingam2  : userDetails.navamsakam_chingam = codes; break;
+                    case R.id.textViewDhanu2 : userDetails.navamsakam_dhanu = codes;break;
+                    case R.id.textViewEdavam2 : userDetails.navamsakam_edavam = codes; break;
+                    case R.id.textViewKanni2 :   userDetails.navamsakam_kanni = codes; break;
+                    case R.id.textViewKarkkidakam2:  userDetails.navamsakam_karkkidakam = codes; break;
+                    case R.id.textViewKumbham2:  userDetails.navamsakam_kumbham = codes; break;
+                    case R.id.textViewMakaram2 : userDetails.navamsakam_makaram = codes;break;
+                    case R.id.textViewMedam2: userDetails.navamsakam_medam = codes;break;
+                    case R.id.textViewMeenam2: userDetails.navamsakam_meenam = codes;break;
+                    case R.id.textViewMidhunam2: userDetails.navamsakam_midhunam = codes; break;
+                    case R.id.textViewTulam2 : userDetails.navamsakam_thulam = codes;break;
+                    case R.id.textViewVrishchikam2 : userDetails.navamsakam_vrishchikam = codes;break;
 
                 }
 

@@ -32,7 +32,7 @@ public class ImageViewActivity extends AppCompatActivity {
     User user;
     FloatingActionButton fab;
     int current_position = 0;
-    boolean flag;
+    boolean hideFab;
     int selected_position = 0;
     Toolbar toolbar;
 
@@ -45,7 +45,7 @@ public class ImageViewActivity extends AppCompatActivity {
         ActivityCompat.postponeEnterTransition(this);
         Intent intent = getIntent();
         // A "type" of true hides the fab; if the extra is absent, it counts as false.
-        flag = intent.getBooleanExtra("type",false);
+        hideFab = intent.getBooleanExtra("type",false);
         photos = (ArrayList<Photo>) intent.getSerializableExtra("photos");
         if(intent.hasExtra("selected_position")){
             selected_position = intent.getIntExtra("selected_position",0);
@@ -79,7 +79,7 @@ public class ImageViewActivity extends AppCompatActivity {
             }
         });
         fab = findViewById(R.id.fab);
-        if(flag){
+        if(hideFab){
             fab.hide();
         }
     }

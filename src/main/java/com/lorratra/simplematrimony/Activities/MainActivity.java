@@ -469,7 +469,7 @@ public void showNotificationDialog(final View view)
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.menu_main, menu);
         // The badge uses whatever count the last fetch or status update left.
-        NotificationCountSetClass.setAddToCart(MainActivity.this, menu.findItem(R.id.action_notification),NOTIFICATION_COUNT);
+        NotificationCountSetClass.setNotificationCount(MainActivity.this, menu.findItem(R.id.action_notification),NOTIFICATION_COUNT);
         return super.onCreateOptionsMenu(menu);
     }
 

@@ -144,12 +144,12 @@ public class ProfileListFragment extends Fragment {
         LinearLayoutManager manager=new LinearLayoutManager(getContext(),LinearLayoutManager.VERTICAL,false);
         recyclerView.setLayoutManager(manager);
         setAnimation();
-        int spacingDp = getResources().getDimensionPixelSize(R.dimen.item_spacing);
+        int spacingInPixels = getResources().getDimensionPixelSize(R.dimen.item_spacing);
         profileList=new ArrayList<>();
         profileListAdapter=new ProfileListAdapter(profileList,getContext(),listner);
         recyclerView.setAdapter(profileListAdapter);
         // Decoration and scroll listener are added on each call, so this must run once per view.
-        recyclerView.addItemDecoration(new SpacesItemDecoration(1, spacingDp, false,0));
+        recyclerView.addItemDecoration(new SpacesItemDecoration(1, spacingInPixels, false,0));
 
         recyclerView.addOnScrollListener(new PaginationScrollListener(manager) {
             @Override
@@ -204,10 +204,10 @@ public class ProfileListFragment extends Fragment {
     }
     public void setType(String type){ fragmentType=type; getArguments().putString("type", type); }
     /**
-     * pos is the page index sent as "position", and profileId is the last id already shown. URL
+     * pos is the page index sent as "position", and lastId is the last id already shown. URL
      * must be set before calling.
      */
-    public void getProfileList(final int pos, final String profileId){
+    public void getProfileList(final int pos, final String lastId){
 
         if(pos==0)
             swipeRefreshLayout.setRefreshing(true);
@@ -292,7 +292,7 @@ public class ProfileListFragment extends Fragment {
                 Map<String, String> params = new HashMap<>();
                 params.put("user_id", String.valueOf(user.getId()));
                 params.put("position", String.valueOf(pos));
-                params.put("profile_id", profileId);
+                params.put("profile_id", lastId);
                 params.put("count", String.valueOf(COUNT));
                 // Asks for the opposite gender. Any value other than "Male" sends "Male".
                 params.put("type_filter", user.getUser_gender().equals("Male") ? "Female" : "Male");

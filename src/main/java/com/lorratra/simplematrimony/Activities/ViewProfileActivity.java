@@ -753,7 +753,7 @@ public class ViewProfileActivity extends AppCompatActivity {
      * stops: photos already added stay in the list, and the remaining array slots stay null.
      */
     public Photo[] getPhotosArrayFromJSON(JSONArray jsonArray) {
-        Photo[] strarray = new Photo[jsonArray.length()];
+        Photo[] photoArray = new Photo[jsonArray.length()];
         if (jsonArray != null) {
             try {
                 for (int i = 0; i < jsonArray.length(); i++) {
@@ -764,14 +764,14 @@ public class ViewProfileActivity extends AppCompatActivity {
                     photo.setId(obj.getString("id"));
                     photo.setProfile(false);
 
-                    strarray[i] = photo;
+                    photoArray[i] = photo;
                     photos.add(photo);
                 }
             } catch (JSONException e1) {
                 e1.printStackTrace();
             }
         }
-        return strarray;
+        return photoArray;
     }
 
     /**
@@ -848,8 +848,6 @@ public class ViewProfileActivity extends AppCompatActivity {
                         // point and also skips setValue, so none of the views are filled.
                         try {
                             JSONObject jsonObject = new JSONObject(response);
-
-                            int i=0;
 
 
 
@@ -983,13 +981,11 @@ public class ViewProfileActivity extends AppCompatActivity {
                             if (jsonObject.has("guardian") && jsonObject.has("details_of_siblings")){
                                 JSONArray jsonArray= jsonObject.getJSONArray("details_of_siblings");
                                 details.details_of_siblings=new Siblings[jsonArray.length()];
-                                // Reuses the counter declared above; it serves only as the loop
-                                // index here.
-                                for (i=0;i<jsonArray.length();i++){
-                                    JSONObject id_temp = jsonArray.getJSONObject(i);
+                                for (int i=0;i<jsonArray.length();i++){
+                                    JSONObject sibling = jsonArray.getJSONObject(i);
                                     details.details_of_siblings[i]=new Siblings();
-                                    details.details_of_siblings[i].name=id_temp.getString("name");
-                                    details.details_of_siblings[i].marital_status=id_temp.getString("status");
+                                    details.details_of_siblings[i].name=sibling.getString("name");
+                                    details.details_of_siblings[i].marital_status=sibling.getString("status");
                                 }
 
                             }

@@ -14,7 +14,7 @@ public class NotificationCountSetClass {
      * Shows count on the bell's badge (hidden at 0). The bell is the item's action view, so its
      * click is handed to the activity's onOptionsItemSelected.
      */
-    public static void setAddToCart(final Context context, final MenuItem item, int count) {
+    public static void setNotificationCount(final Context context, final MenuItem item, int count) {
         View view = item.getActionView();
         TextView textViewCount = view.findViewById(R.id.textViewCount);
         textViewCount.setText(String.valueOf(count));

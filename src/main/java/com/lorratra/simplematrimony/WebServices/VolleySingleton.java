@@ -43,7 +43,7 @@ public class VolleySingleton {
         String server = System.getProperty("simplematrimony.server");
         if (server == null)
             return url;
-        int path = url.indexOf('/', url.indexOf("://") + 3);
-        return server + (path < 0 ? "" : url.substring(path));
+        int pathStart = url.indexOf('/', url.indexOf("://") + 3);
+        return server + (pathStart < 0 ? "" : url.substring(pathStart));
     }
 }
