@@ -378,7 +378,7 @@ public class BasicDetailsFragment extends Fragment implements DatePickerDialog.O
         };
         // Allows a 20000 ms timeout and one retry. With multiplier 1.0 the retry waits 20000 +
         // 20000 * 1.0 = 40000 ms.
-        request.setRetryPolicy(new DefaultRetryPolicy(20000, 1, 1.0f));
+        request.setRetryPolicy(new DefaultRetryPolicy(20000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         VolleySingleton.getInstance(getActivity()).addToRequestQueue(request);
     }
 

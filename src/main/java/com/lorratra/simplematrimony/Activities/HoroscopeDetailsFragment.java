@@ -590,8 +590,8 @@ public class HoroscopeDetailsFragment extends Fragment implements View.OnClickLi
         // listener runs. A retry sends the same POST again.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                 20000,
-                1,
-                1.0f));
+                DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         // Queued and returns at once. A second tap before a reply sends a second request.
         VolleySingleton.getInstance(getActivity()).addToRequestQueue(stringRequest);
     }

@@ -413,7 +413,7 @@ public void showNotificationDialog(final View view)
         // A 20 s timeout with one retry and the default backoff multiplier of 1: the first try
         // waits 20 s and the retry 40 s, about 60 s in all before the error listener runs.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(20000,
-                1,
+                DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
         VolleySingleton.getInstance(MainActivity.this).addToRequestQueue(stringRequest);
@@ -460,7 +460,7 @@ public void showNotificationDialog(final View view)
             }
         };
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(20000,
-                1,
+                DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         VolleySingleton.getInstance(MainActivity.this).addToRequestQueue(stringRequest);
     }

@@ -298,10 +298,10 @@ public class PartnerPreferenceFragment extends Fragment {
                 return params;
             }
         };
-        // 20-second timeout. A backoff multiplier of 1 keeps the timeout the same on each retry.
+        // 20-second timeout. With a backoff multiplier of 1 the retry waits 40 seconds.
         request.setRetryPolicy(new DefaultRetryPolicy(
                 20000,
-                DefaultRetryPolicy.DEFAULT_MAX_RETRIES, 1f
+                DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT
         ));
         VolleySingleton.getInstance(getActivity()).addToRequestQueue(request);
     }

@@ -307,8 +307,8 @@ public class ProfileListFragment extends Fragment {
         };
         // 20 s timeout and one retry. With multiplier 1 the retry waits 20000 + 20000 = 40000 ms.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(20000,
-                1,
-                1f));
+                DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         VolleySingleton.getInstance(getActivity()).addToRequestQueue(stringRequest);
     }
     @Override

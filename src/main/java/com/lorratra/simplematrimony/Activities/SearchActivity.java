@@ -323,8 +323,8 @@ public class SearchActivity extends AppCompatActivity {
         // retry, giving 40 s. Up to about 60 s can therefore pass before either listener runs.
         request.setRetryPolicy(new DefaultRetryPolicy(
                 20000,
-                1,
-                1.0f));
+                DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         pendingRequest = request;
         VolleySingleton.getInstance(SearchActivity.this).addToRequestQueue(request);
     }

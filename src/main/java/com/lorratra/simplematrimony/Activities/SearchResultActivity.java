@@ -327,8 +327,8 @@ public class SearchResultActivity extends AppCompatActivity {
         // retry, giving 40 s. Up to about 60 s can therefore pass before either listener runs.
         request.setRetryPolicy(new DefaultRetryPolicy(
                 20000,
-                1,
-                1.0f));
+                DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         VolleySingleton.getInstance(SearchResultActivity.this).addToRequestQueue(request);
     }
 
