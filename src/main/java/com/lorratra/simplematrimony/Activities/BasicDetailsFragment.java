@@ -325,9 +325,7 @@ public class BasicDetailsFragment extends Fragment implements DatePickerDialog.O
                                 // on the activity. The new religion and caste ids are stored in
                                 // SharedPrefManager at the same time.
                                 EditProfileActivity.userDetails=userDetails;
-                                userDetails.religion_id.equals(user.getUser_religion_id());
                                 SharedPrefManager.getInstance(getActivity()).changeReligionID(userDetails.religion_id);
-                                userDetails.cast_id.equals(user.getUser_caste_id());
                                 SharedPrefManager.getInstance(getActivity()).changeCasteID(userDetails.cast_id);
 
                             }else{
@@ -722,9 +720,7 @@ public class BasicDetailsFragment extends Fragment implements DatePickerDialog.O
             age--;
         }
 
-        Integer ageInt = new Integer(age);
-        String ageS = ageInt.toString();
-        return ageS;
+        return new Integer(age).toString();
     }
 
     private void setupdob() {

@@ -82,7 +82,7 @@ public class EditProfileActivity extends AppCompatActivity
         if (userDetails == null)
             userDetails = new CompleteUserDetails();
         StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://backend.example/app_ctrl/complete_user_details",
-                new com.android.volley.Response.Listener<String>() {
+                new Response.Listener<String>() {
 
                     @Override
                     public void onResponse(String response)
@@ -239,7 +239,6 @@ public class EditProfileActivity extends AppCompatActivity
                             userDetails.blog_or_website = obj.getString("blog_or_website");
                             userDetails.social_network_link = obj.getString("social_network_links");
 
-                            userDetails.user_name = obj.getString("username");
                             userDetails.partner_education_category = obj.getString("partner_education_category");
                             userDetails.partner_job_category = obj.getString("partner_job_category");
                             userDetails.partner_location = obj.getString("partner_location");
@@ -256,7 +255,7 @@ public class EditProfileActivity extends AppCompatActivity
                         }
                     }
                 },
-                new com.android.volley.Response.ErrorListener() {
+                new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         Toast.makeText(getApplicationContext(), "Connection Failed", Toast.LENGTH_SHORT).show();

@@ -437,7 +437,7 @@ public class FamilyDetailsFragment extends Fragment {
                     e.printStackTrace();
                 }
                 // Runs even after a JSON error, so the spinner always gets at least "Select".
-                spinnerState.setList(getActivity(),(getnameArray(stateList)));
+                spinnerState.setList(getActivity(),getnameArray(stateList));
                 // The stored state is selected only if it appears in this country's list.
                 // Otherwise position 0 is selected.
                 spinnerState.setSelection(getindex(state_id,stateList));
@@ -510,7 +510,7 @@ public class FamilyDetailsFragment extends Fragment {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                spinnerDistrict.setList(getActivity(),(getnameArray(districtList)));
+                spinnerDistrict.setList(getActivity(),getnameArray(districtList));
                 // Preselects the stored district, or falls back to position 0 when it is not in
                 // the new list.
                 spinnerDistrict.setSelection(getindex(district_id,districtList));
@@ -580,7 +580,7 @@ public class FamilyDetailsFragment extends Fragment {
                 }
                 // Filled even when parsing failed, so the spinner always has "Select" at position
                 // 0.
-                spinnerCountry.setList(getActivity(),(getnameArray(countryList)));
+                spinnerCountry.setList(getActivity(),getnameArray(countryList));
                 spinnerCountry.setSelection(getindex(country_id,countryList));
                 // Replaces the listener from onCreateView. Picking "Select" shrinks the state
                 // spinner to just "Select"; a real choice loads that country's states.

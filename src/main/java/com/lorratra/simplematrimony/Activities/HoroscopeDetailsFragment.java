@@ -486,10 +486,10 @@ public class HoroscopeDetailsFragment extends Fragment implements View.OnClickLi
         else
             userDetails.type_of_jathakam = "";
 
-        userDetails.malayalam_dob = editTextMalayalamDob.getText().toString().trim();;
+        userDetails.malayalam_dob = editTextMalayalamDob.getText().toString().trim();
         userDetails.time = editTextBirthTime.getText().toString().trim();
         userDetails.place_and_district = editTextPlace.getText().toString().trim();
-        userDetails.rasi = editTextRasi.getText().toString().trim();;
+        userDetails.rasi = editTextRasi.getText().toString().trim();
         userDetails.janana_sishta = editTextJananaSishta.getText().toString().trim();
         userDetails.non_matching_stars = editTextNonMatchingStars.getText().toString().trim();
         userDetails.most_preferable_stars = spinnerPreferableStars.getSelectedItemsAsString();

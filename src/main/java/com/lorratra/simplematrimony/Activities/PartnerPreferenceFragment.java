@@ -227,7 +227,7 @@ public class PartnerPreferenceFragment extends Fragment {
         for (int i = 0; i < selectedIndices.size(); i++) {
             int position = selectedIndices.get(i);
 
-            casteids[i] = casteList.get(selectedIndices.get(i)).id;
+            casteids[i] = casteList.get(position).id;
         }
 
         // Kept as an array. buldCasteIdString joins it only when the save request is built.

@@ -597,7 +597,6 @@ public class UserProfileActivity extends AppCompatActivity {
                     details.user_name = json.getString("username");
                     details.blog_or_website = json.getString("blog_or_website");
                     details.social_network_link = json.getString("social_network_links");
-                    details.user_name = json.getString("username");
                     details.route = json.getString("route_to_residence");
                     details.monthly_income = json.getString("monthly_income");
                     details.hobbies = json.getString("hobbies");

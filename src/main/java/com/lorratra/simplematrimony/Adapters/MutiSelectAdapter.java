@@ -18,7 +18,7 @@ import com.lorratra.simplematrimony.R;
  * Checkbox list adapter. list, enabledlist and mselection are indexed by the same position, so all
  * three must be at least list.length long.
  */
-public class MutiSelectAdapter extends RecyclerView.Adapter<com.lorratra.simplematrimony.Adapters.MutiSelectAdapter.MyViewHolder>
+public class MutiSelectAdapter extends RecyclerView.Adapter<MutiSelectAdapter.MyViewHolder>
 {
     String[] list;
     boolean []mselection,enabledlist;
@@ -35,17 +35,16 @@ public class MutiSelectAdapter extends RecyclerView.Adapter<com.lorratra.simplem
     }
 
     @Override
-    public com.lorratra.simplematrimony.Adapters.MutiSelectAdapter.MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView =
                 LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.layout_multi_select_spinner_item, parent, false);
 
-        com.lorratra.simplematrimony.Adapters.MutiSelectAdapter.MyViewHolder myViewHolder = new com.lorratra.simplematrimony.Adapters.MutiSelectAdapter.MyViewHolder(itemView);
-        return myViewHolder;
+        return new MyViewHolder(itemView);
     }
 
     @Override
-    public void onBindViewHolder(com.lorratra.simplematrimony.Adapters.MutiSelectAdapter.MyViewHolder holder, int position) {
+    public void onBindViewHolder(MyViewHolder holder, int position) {
         holder.textView.setText(list[holder.getAdapterPosition()]);
 
         // The checkbox state is restored before this position's listener is attached.

@@ -41,7 +41,6 @@ public class SiblingsAdapter extends RecyclerView.Adapter<SiblingsAdapter.MyView
     @Override
     public void onBindViewHolder(@NonNull MyViewHolder holder, final int position) {
         holder.textViewName.setText(list.get(position).name);
-        // String.valueOf makes sure setText gets text, not a resource id, if the field is numeric.
         holder.textViewMaritalStatus.setText(String.valueOf(list.get(position).marital_status));
         holder.imageView.setOnClickListener(new View.OnClickListener() {
             @Override
