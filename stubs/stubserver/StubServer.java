@@ -96,7 +96,7 @@ public class StubServer {
 
     private StubServer() throws IOException {
         InputStream in = StubServer.class.getResourceAsStream("seed.json");
-        if (in == null) in = new FileInputStream(System.getProperty("stubserver.seed", "stubs/server/seed.json"));
+        if (in == null) in = new FileInputStream(System.getProperty("stubserver.seed", "stubs/stubserver/seed.json"));
         seed = JsonParser.parseString(new String(readAll(in), StandardCharsets.UTF_8)).getAsJsonObject();
         for (JsonElement e : seed.getAsJsonArray("members")) {
             JsonObject m = e.getAsJsonObject().deepCopy();
